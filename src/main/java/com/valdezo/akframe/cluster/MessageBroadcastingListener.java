@@ -1,0 +1,68 @@
+package com.valdezo.akframe.cluster;
+
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+import java.util.Random;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 消息侦听器
+ */
+public class MessageBroadcastingListener implements Runnable {
+	private static final Logger LOGGER = Logger.getLogger(MessageBroadcastingListener.class);
+	public static String messageMulticastIP;
+
+	public static String messageMulticastPort;
+
+	public MessageBroadcastingListener(String ip, String port) {
+		messageMulticastIP = ip;
+		messageMulticastPort = port;
+	}
+
+	@Override
+	public void run() {
+		this.receivePaccket();
+	}
+
+	public void receivePaccket() {
+
+		try {
+			MulticastSocket socket = new MulticastSocket(Integer.parseInt(messageMulticastPort));
+			InetAddress group = InetAddress.getByName(messageMulticastIP);
+			socket.joinGroup(group);
+			if (LOGGER.isInfoEnabled()) {
+				LOGGER.info("消息侦听器已启动 ......");
+			}
+			while (true) {
+				try {
+
+					byte[] buffer = new byte[1000];
+					DatagramPacket datagram = new DatagramPacket(buffer, buffer.length);
+					socket.receive(datagram);
+					String message = new String(datagram.getData());
+					MessageBroadHandler threads = new MessageBroadHandler(message.trim());
+					Random ranDom = new Random();
+					long lngSleep = (long) (ranDom.nextDouble() * 1000 + 10000);
+					try {
+						if (LOGGER.isInfoEnabled()) {
+							LOGGER.info("收到广播消息= [" + message.trim() + "] " + lngSleep + "毫秒后处理");
+						}
+						MessageBroadHandler.sleep(lngSleep);
+					}
+					catch (Exception e) {
+						LOGGER.error("[" + message.trim() + "] 消息处理失败", e);
+					}
+					threads.start();
+				}
+				catch (Exception ex) {
+					LOGGER.error("消息侦听失败", ex);
+				}
+			}
+		}
+		catch (Exception e) {
+			LOGGER.error("消息侦听器出现异常", e);
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package com.valdezo.akframe.interceptor;
+
+import com.opensymphony.xwork2.ActionInvocation;
+import com.opensymphony.xwork2.ActionProxy;
+import com.opensymphony.xwork2.config.entities.ActionConfig;
+import com.opensymphony.xwork2.config.entities.ResultConfig;
+import com.opensymphony.xwork2.interceptor.AbstractInterceptor;
+import com.opensymphony.xwork2.util.ValueStack;
+import com.valdezo.akframe.exception.GeneralException;
+
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.log4j.Logger;
+import org.apache.struts2.ServletActionContext;
+
+public class ExceptionInterceptor extends AbstractInterceptor {
+
+	private static final Logger logger = Logger.getLogger(ExceptionInterceptor.class);
+
+	@Override
+	public String intercept(ActionInvocation actioninvocation) throws Exception {
+		ValueStack stack = actioninvocation.getStack();
+
+		ActionProxy proxy = actioninvocation.getProxy();
+		ActionConfig config = proxy.getConfig();
+		Map<String, ResultConfig> resultMap = config.getResults();
+
+		HttpServletRequest request = ServletActionContext.getRequest();
+		String contentType = request.getHeader("content-type");
+		String accept = request.getHeader("Accept");
+		String head = null;
+		if (accept != null && accept.indexOf(",") != -1) {
+			head = accept.substring(0, accept.indexOf(","));
+		}
+		
+		boolean flag = false;
+		if(null != head && head.equalsIgnoreCase("application/json")){
+			flag = true;
+		}
+
+		int iSemicolonIdx;
+		if (contentType != null && (iSemicolonIdx = contentType.indexOf(";")) != -1) {
+			contentType = contentType.substring(0, iSemicolonIdx);
+		}
+		if (contentType != null && (contentType.equalsIgnoreCase("application/json") || contentType.equalsIgnoreCase("application/json-rpc"))) {
+			flag = true;
+		}
+		String result = null;
+		try {
+			logger.info("===================================开始ExceptionInterceptor======================================");
+			result = actioninvocation.invoke();
+		} catch (Exception e) {
+			String msg = "";
+			if (GeneralException.class == e.getClass()) {
+				GeneralException ge = (GeneralException) e;
+				msg = "错误代码:" + ge.getErrorCode() + ";错误信息:" + ge.getErrMsg();
+			} else {
+				msg = "系统错误!错误信息:" + e.getMessage();
+			}
+
+			if (logger.isInfoEnabled()) {
+				logger.info(msg, e);
+			}
+
+
+			if (flag) {
+				result = "jsonError";
+				stack.set("message", msg);
+			} else if (null != result) {
+				ResultConfig resultConfig = resultMap.get(result);
+				String resultName = resultConfig.getClassName();
+				if (null != resultName && ("com.kind.akframe.result.JsonTokenResult".equals(resultName.trim()) || "com.googlecode.jsonplugin.JSONResult".equals(resultName.trim()))) {
+					result = "jsonError";
+					stack.set("message", msg);
+				}
+			} else {
+				if (logger.isInfoEnabled()) {
+					logger.info(msg, e);
+				}
+				result = "error";
+				request.setAttribute("error", e.getMessage() == null ? e.toString() : e.getMessage());
+			}
+		}
+		logger.info("===================================结束ExceptionInterceptor======================================");
+
+		return result;
+	}
+
+}
