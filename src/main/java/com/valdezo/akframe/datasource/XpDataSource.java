@@ -108,4 +108,8 @@ public class XpDataSource implements DataSource {
 		return ret;
 	}
 
+	@Override
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+		return this.realDataSource.getParentLogger();
+	}
 }

@@ -39,11 +39,11 @@ private final Logger logger = Logger.getLogger(ColToCNImpl.class);
      * Keyed as table + "." + column. It is only read under the read lock and cleared under the
      * write lock.
      */
-    private Map<String,ColBean> colnames;
+    private Map<String,ColBean> colnames = new HashMap<String, ColBean>();
     /**
      * 存放代码值的Map.MAP的键值由<tablename>+"."+<acode>
      */
-    private Map<String,String> codeValues;
+    private Map<String,String> codeValues = new HashMap<String, String>();
     /**
      * 获取字段的中文标题
      * @param tname,表名

@@ -96,7 +96,7 @@ class JdbcDaoImpl implements JdbcDao
         {
             jdbcTemplate.setMaxRows(size);
         }
-        List<Map> list = jdbcTemplate.queryForList(sql);
+        List<Map> list = (List) jdbcTemplate.queryForList(sql);
         // Restore the default cap. It is skipped if the query throws, and the template is shared,
         // so concurrent callers can see each other's limit.
         jdbcTemplate.setMaxRows(JdbcDaoImpl.QUERY_MAX_ROWS);
@@ -115,7 +115,7 @@ class JdbcDaoImpl implements JdbcDao
      */
     public List<Map> queryForList(String sql)
     {
-        List<Map> list = jdbcTemplate.queryForList(sql);
+        List<Map> list = (List) jdbcTemplate.queryForList(sql);
         if(logger.isInfoEnabled()){
         	logger.info("queryForList sql语句:"+sql);
         }
@@ -133,7 +133,7 @@ class JdbcDaoImpl implements JdbcDao
      */
     public List<Map> queryForList(String sql, Object[] args)
     {
-        List<Map> list = jdbcTemplate.queryForList(sql, args);
+        List<Map> list = (List) jdbcTemplate.queryForList(sql, args);
         if(logger.isInfoEnabled()){
         	logger.info("=========== sql语句=============="+":" + sql);
         }
@@ -157,7 +157,7 @@ class JdbcDaoImpl implements JdbcDao
         {
             jdbcTemplate.setMaxRows(size);
         }
-        List<Map> list = jdbcTemplate.queryForList(sql, args);
+        List<Map> list = (List) jdbcTemplate.queryForList(sql, args);
         jdbcTemplate.setMaxRows(JdbcDaoImpl.QUERY_MAX_ROWS);
         if(logger.isInfoEnabled()){
         	logger.info("===========sql语句=================="+":" + sql);
