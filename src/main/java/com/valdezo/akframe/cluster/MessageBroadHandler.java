@@ -18,13 +18,11 @@ import org.apache.log4j.Logger;
 public class MessageBroadHandler extends Thread {
 	private static final Logger LOGGER = Logger.getLogger(MessageBroadHandler.class);
 	private String msgTmp;
-	public static int fn = 0;
-
-	private Random rd = new Random();
+	/** 本节点启动时取定的随机标识，随广播消息发出，收到带本标识的消息即为本机所发 */
+	public static final int fn = new Random().nextInt();
 
 	public MessageBroadHandler(String msg) {
 		this.msgTmp = msg;
-		fn = rd.nextInt();
 	}
 
 	@Override
@@ -51,9 +49,6 @@ public class MessageBroadHandler extends Thread {
 					LOGGER.info("接收到本机发出的消息，不进行处理！");
 				}
 				return;
-			}
-			else {
-				fn = rd.nextInt();
 			}
 			String objStr = s[3];
 			String classStr = s[4];

@@ -89,8 +89,13 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 	/**
 	 * Hibernate 保存或更新实例对象，持久化到数据库
 	 */
-	public Serializable saveOrUpdate(T entity){
-		return hibernateTemplate.save(entity);
+	public Serializable saveOrUpdate(final T entity){
+		return (Serializable) hibernateTemplate.execute(new HibernateCallback() {
+			public Object doInHibernate(Session session) throws HibernateException, SQLException {
+				session.saveOrUpdate(entity);
+				return session.getIdentifier(entity);
+			}
+		});
 	}
 	
 	/**
