@@ -1,0 +1,85 @@
+package com.valdezo.akframe.core.dao.impl;
+
+import com.valdezo.akframe.core.dao.ColToCN;
+import com.valdezo.akframe.core.dao.DataSet;
+import com.valdezo.akframe.core.dao.JdbcDao;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+import org.apache.struts2.StrutsSpringTestCase;
+
+/**
+ * The ways application code reads a DataSet from JdbcDao on H2, and the grid rules they rest on.
+ */
+public class DataSetImplTest extends StrutsSpringTestCase {
+
+	private JdbcDao dao;
+
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		dao = (JdbcDao) applicationContext.getBean("flexigridBaseDAO");
+		((ColToCN) applicationContext.getBean("colToCN")).refresh();
+	}
+
+	private DataSet users(String where) {
+		return dao.query("select ID, NAME, SEX, BIRTHDAY, SCORE from T_USER where " + where + " order by ID", Arrays.asList((Object) "user0%"));
+	}
+
+	public void testGridWithIdColumnCustomCodesAndFormats() {
+		DsParamBean bean = new DsParamBean();
+		bean.setColListStr("ID,SEX,BIRTHDAY,SCORE");
+		bean.setIdName("name");
+		bean.setCodeMapStr("SEX=MYSEX");
+		Map<String, Object> custom = new HashMap<String, Object>();
+		custom.put("1", "M");
+		custom.put("2", "F");
+		bean.addCustomCodeMap("mysex", custom);
+		JSONObject grid = (JSONObject) users("NAME like ?").genCtsGridJSON(bean);
+		assertEquals(9, grid.getInt("total"));
+		JSONObject row = grid.getJSONArray("rows").getJSONObject(1);
+		assertEquals("user02", row.getString("id"));
+		assertEquals(JSONArray.fromObject(Arrays.asList("002", "2", "F", "2000-01-03 00:00:00", "20")), row.getJSONArray("cell"));
+	}
+
+	public void testDefaultGridTakesFirstColumnAsIdAndDecodesNothing() {
+		JSONObject row = ((JSONObject) users("NAME like ?").genCtsGridJSON()).getJSONArray("rows").getJSONObject(0);
+		assertEquals("001", row.getString("id"));
+		assertEquals("user01", row.getJSONArray("cell").getString(0));
+		assertEquals("1", row.getJSONArray("cell").getString(1));
+	}
+
+	public void testRowDetailUsesFieldNamesAndDecodedCodes() {
+		DsParamBean bean = new DsParamBean();
+		bean.setDbCol2Field(true);
+		bean.setCodeMapStr("SEX=SEX");
+		bean.setDatetimeSetting("BIRTHDAY=yyyyMMdd");
+		DataSet ds = users("NAME like ?");
+		JSONObject row = ds.toOneRowDetail(bean);
+		assertEquals("user01", row.getString("name"));
+		assertEquals("1", row.getString("sex_KEY"));
+		assertEquals("男", row.getString("sex"));
+		assertEquals("20000102", row.getString("birthday"));
+		assertEquals(9, ((JSONArray) ds.toRowDetail(bean, 0)).size());
+		assertNull(users("NAME like ? and 1 = 0").toOneRowDetailString(bean));
+	}
+
+	public void testPlainReadsAndOtherJsonForms() {
+		DataSetImpl ds = (DataSetImpl) dao.queryForJdbcTemplate("select ID, NAME, SCORE from T_USER where ID in ('001', '002') order by ID");
+		assertEquals(2, ds.getCount());
+		assertEquals("002", ds.getValue(1, 0));
+		assertEquals("user02", ds.getValue(1, "name"));
+		assertEquals(20.0, ds.getValue(1, "SCORE"));
+		JSONObject json = (JSONObject) ds.genJSON();
+		assertEquals("float", json.getJSONArray("fields").getJSONObject(2).getString("type"));
+		assertEquals(2, ((JSONObject) ds.genGridJSON()).getInt("total"));
+		assertEquals(2, ((JSONObject) ds.toJSONRow()).getInt("results"));
+		assertEquals("001", ((JSONObject) ds.toJSON1Row()).getString("ID"));
+		assertTrue(ds.genXml().startsWith("<dataset><data><row>\n<ID>001</ID>\n<NAME>user01</NAME>\n</row>"));
+		DataSet page = dao.queryForJdbcTemplate("select ID from T_USER order by ID", null, 3, 5);
+		assertEquals(5, page.getCount());
+		assertEquals("011", page.getValue(0, "ID"));
+	}
+}
