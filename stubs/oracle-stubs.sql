@@ -10,3 +10,23 @@ void setClientId(java.sql.Connection conn, String id) throws java.sql.SQLExcepti
 	ps.close();
 }
 ';
+
+-- RENAME_USER stands in for an application's Oracle procedure (IN parameters only, as H2 has no OUT
+-- parameters): it renames a row of the demo table T_USER.
+CREATE ALIAS RENAME_USER AS '
+void renameUser(java.sql.Connection conn, String id, String name) throws java.sql.SQLException {
+	java.sql.PreparedStatement ps = conn.prepareStatement("UPDATE T_USER SET NAME = ? WHERE ID = ?");
+	ps.setString(1, name);
+	ps.setString(2, id);
+	ps.executeUpdate();
+	ps.close();
+}
+';
+
+-- LIST_USERS stands in for an application's Oracle procedure that returns a result set (a REF
+-- CURSOR in Oracle): the rows of the demo table T_USER.
+CREATE ALIAS LIST_USERS AS '
+java.sql.ResultSet listUsers(java.sql.Connection conn) throws java.sql.SQLException {
+	return conn.createStatement().executeQuery("SELECT ID, NAME FROM T_USER ORDER BY ID");
+}
+';
