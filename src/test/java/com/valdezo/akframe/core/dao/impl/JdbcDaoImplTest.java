@@ -52,7 +52,7 @@ public class JdbcDaoImplTest extends StrutsSpringTestCase {
 		assertEquals(2, dao.executeSql("update T_USER set SCORE = SCORE where ID in (?, ?)", new Object[] { "001", "002" }));
 	}
 
-	public void testRownumWindowsAndPageSql() {
+	public void testRownumWindowsAndPageSql() throws Exception {
 		// both bounds inclusive: rows 3 to 5
 		List<Map<String, Object>> window = dao.queryForList("select ID from T_USER order by ID", 3, 2, new HashMap<String, Object>());
 		assertEquals(Arrays.asList("003", "004", "005"), Arrays.asList(window.get(0).get("ID"), window.get(1).get("ID"), window.get(2).get("ID")));
