@@ -1,0 +1,78 @@
+package com.valdezo.akframe.cluster;
+
+import com.valdezo.akframe.testsupport.ClusterProbe;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+import org.apache.struts2.StrutsSpringTestCase;
+
+/**
+ * Broadcast of advised bean calls over the interface-local multicast group ff01::1:3f02, which
+ * never leaves this machine.
+ */
+public class ClusterBroadcastTest extends StrutsSpringTestCase {
+
+	private static final String GROUP = "ff01::1:3f02";
+	private static final String PORT = "45901";
+
+	/** Collects what arrives on the group for the given time. */
+	private static List<String> receive(MulticastSocket socket, long millis) throws Exception {
+		List<String> got = new ArrayList<String>();
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			DatagramPacket p = new DatagramPacket(new byte[1000], 1000);
+			socket.setSoTimeout((int) Math.max(1, end - System.currentTimeMillis()));
+			try {
+				socket.receive(p);
+				got.add(new String(p.getData(), 0, p.getLength(), "UTF-8"));
+			} catch (SocketTimeoutException e) {
+				break;
+			}
+		}
+		return got;
+	}
+
+	private static MulticastSocket join() throws Exception {
+		MulticastSocket socket = new MulticastSocket(Integer.parseInt(PORT));
+		socket.joinGroup(InetAddress.getByName(GROUP));
+		return socket;
+	}
+
+	public void testMessageFromAnotherNodeIsInvokedOnTheSpringBean() throws Exception {
+		new Thread(new MessageBroadcastingListener(GROUP, PORT)).start();
+		Thread.sleep(500);
+		MulticastSocket watcher = join();
+		ClusterProbe.CALLS.clear();
+		int otherNode = MessageBroadHandler.fn + 1;
+		new MessageSender().send("clusterProbe#record#" + otherNode + "#[\"hello\"]#[\"java.lang.String\"]");
+		// the listener waits 10 to 11 seconds, as written, before the handler runs
+		List<String> packets = receive(watcher, 13000);
+		watcher.close();
+		assertEquals(1, ClusterProbe.CALLS.size());
+		assertTrue(ClusterProbe.CALLS.get(0).endsWith(":hello"));
+		// the handler's call went through the advice without being broadcast again
+		assertEquals(1, packets.size());
+	}
+
+	public void testOwnMessageIsSkippedAndHandledCallsAreNotBroadcast() throws Exception {
+		new MessageBroadcastingListener(GROUP, PORT);
+		MulticastSocket watcher = join();
+		ClusterProbe.CALLS.clear();
+		new MessageBroadHandler(null).handleMessage("clusterProbe#record#" + (MessageBroadHandler.fn + 1) + "#[\"remote\"]#[\"java.lang.String\"]");
+		assertEquals(1, ClusterProbe.CALLS.size());
+		assertEquals("false", MessageSender.flag.get());
+		ClusterProbe probe = (ClusterProbe) applicationContext.getBean("clusterProbe");
+		probe.record("local");
+		List<String> packets = receive(watcher, 2000);
+		watcher.close();
+		// only the direct call was broadcast, carrying this node's fn
+		assertEquals(1, packets.size());
+		assertEquals("clusterProbe#record#" + MessageBroadHandler.fn + "#[\"local\"]#[\"java.lang.String\"]", packets.get(0));
+		// the listener hands this node's own message to a new handler, which skips it
+		new MessageBroadHandler(packets.get(0)).run();
+		assertEquals(2, ClusterProbe.CALLS.size());
+	}
+}
