@@ -1,0 +1,137 @@
+package com.valdezo.akframe.interceptor;
+
+import com.opensymphony.xwork2.ActionContext;
+import com.opensymphony.xwork2.ActionProxy;
+import com.valdezo.akframe.exception.GeneralException;
+import com.valdezo.akframe.exception.GeneralExceptionInterceptor;
+import com.valdezo.akframe.tag.KindTokenTag;
+import com.valdezo.akframe.tag.TokenTag;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.HashMap;
+import javax.servlet.http.HttpSession;
+import net.sf.json.JSONObject;
+import org.apache.struts2.ServletActionContext;
+import org.apache.struts2.StrutsSpringTestCase;
+import org.springframework.dao.DataRetrievalFailureException;
+import org.springframework.mock.web.MockPageContext;
+
+/**
+ * The framework's Struts parts as struts.xml joins them to actions: exceptions and JSON errors, JSON
+ * validation, duplicate-submit tokens and their tags.
+ */
+public class StrutsPartsTest extends StrutsSpringTestCase {
+
+	private static final String GENERIC = "抱歉，目前网络出现不知名错误，可能连接用户过多，请稍候重新连接。";
+
+	private String run(String uri) throws Exception {
+		String body = executeAction(uri);
+		return null == response.getForwardedUrl() ? body : response.getForwardedUrl();
+	}
+
+	private void fresh() {
+		HttpSession session = request.getSession();
+		initServletMockObjects();
+		request.setSession(session);
+	}
+
+	public void testFailedActionAnswersTheJsonErrorBody() throws Exception {
+		request.setParameter("name", "");
+		JSONObject body = JSONObject.fromObject(run("/save.action"));
+		assertEquals(GENERIC, body.getString("message"));
+		assertEquals("2", body.getString("akfAjaxResult"));
+	}
+
+	public void testJsonValidation() throws Exception {
+		request.addHeader("Accept", "application/json");
+		request.setParameter("name", "");
+		assertEquals("/validation.jsp", run("/save.action"));
+		fresh();
+		request.addHeader("Accept", "application/json");
+		request.setParameter("name", "ok");
+		request.setParameter("struts.validateOnly", "true");
+		assertEquals("/validation.jsp", run("/save.action"));
+	}
+
+	public void testThrownExceptionIsJsonErrorForJsonRequestsAndErrorPageOtherwise() throws Exception {
+		request.setContentType("application/json; charset=UTF-8");
+		request.addHeader("content-type", "application/json; charset=UTF-8");
+		assertEquals("系统错误!错误信息:thrown by the action", JSONObject.fromObject(run("/fail.action")).getString("message"));
+		fresh();
+		request.addHeader("Accept", "application/json, text/plain");
+		assertEquals("2", JSONObject.fromObject(run("/fail.action")).getString("akfAjaxResult"));
+		fresh();
+		request.addHeader("Accept", "text/html, */*");
+		assertEquals("/error.jsp", run("/fail.action"));
+		assertEquals("thrown by the action", request.getAttribute("error"));
+	}
+
+	private void submit(String token) {
+		fresh();
+		request.setParameter("struts.token.name", "struts.token");
+		if (null != token) {
+			request.setParameter("struts.token", token);
+		}
+	}
+
+	public void testTokenTagAndCustmerInterceptorLetOneSubmitThrough() throws Exception {
+		MockPageContext page = new MockPageContext(servletContext, request, response);
+		new TokenTag().setPageContext(page);
+		String token = (String) request.getSession().getAttribute("struts.token");
+		String html = response.getContentAsString();
+		assertTrue(html.contains("name=\"struts.token.name\" value=\"struts.token\""));
+		assertTrue(html.contains("name=\"struts.token\" value=\"" + token + "\""));
+		submit(token);
+		assertEquals("/saved.jsp", run("/tokenSubmit.action"));
+		submit(token);
+		assertEquals("/error.jsp", run("/tokenSubmit.action"));
+		submit(null);
+		assertEquals("/error.jsp", run("/tokenSubmit.action"));
+	}
+
+	public void testKindTokenTagAndRewriteInterceptorAnswerAFreshTokenToJson() throws Exception {
+		// a page rendered in a request, as the Struts filter prepares it
+		ActionContext context = ActionContext.getContext();
+		context.setParameters(new HashMap<String, Object>());
+		context.setSession(new HashMap<String, Object>());
+		ServletActionContext.setRequest(request);
+		ServletActionContext.setResponse(response);
+		ServletActionContext.setServletContext(servletContext);
+		request.setAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY, context.getValueStack());
+		KindTokenTag tag = new KindTokenTag();
+		tag.setPageContext(new MockPageContext(servletContext, request, response));
+		tag.doStartTag();
+		tag.doEndTag();
+		String token = (String) context.getSession().get("struts.token");
+		String html = response.getContentAsString();
+		assertTrue(html, html.contains("name=\"struts.token.name\" value=\"struts.token\""));
+		assertTrue(html, html.contains("name=\"struts.token\" value=\"" + token + "\""));
+		request.getSession().setAttribute("struts.token", token);
+		submit(token);
+		assertEquals("/saved.jsp", run("/tokenRewriteSubmit.action"));
+		submit(token);
+		assertEquals("/error.jsp", run("/tokenRewriteSubmit.action"));
+		submit(token);
+		request.addHeader("content-type", "application/json");
+		JSONObject body = JSONObject.fromObject(run("/tokenRewriteSubmit.action"));
+		String next = body.getString("struts.token");
+		assertFalse(token.equals(next));
+		submit(next);
+		assertEquals("/saved.jsp", run("/tokenRewriteSubmit.action"));
+	}
+
+	private String messageFor(Exception e) throws Exception {
+		ActionProxy proxy = getActionProxy("/save.action");
+		GeneralExceptionInterceptor.doExAfter(e);
+		return proxy.getInvocation().getStack().findString("message");
+	}
+
+	public void testExceptionTypesGiveTheirMessages() throws Exception {
+		assertEquals("抱歉，数据处理过程发生错误，可能由于系统较为繁忙，请稍候重新尝试。", messageFor(new DataRetrievalFailureException("x")));
+		assertEquals("自定义", messageFor(new GeneralException("100", "自定义")));
+		assertEquals("抱歉，目前网络繁忙，请稍候重新连接。（空指针）", messageFor(new NullPointerException()));
+		assertEquals("抱歉，目前网络繁忙，请稍候重新连接。（文件没有找到）", messageFor(new FileNotFoundException()));
+		assertEquals("抱歉，目前网络繁忙，请稍候重新连接。（IO读取错）", messageFor(new IOException()));
+		assertEquals(GENERIC, messageFor(new Exception()));
+	}
+}
