@@ -526,7 +526,7 @@ public final class FileUtils {
                     ret = absoDir;
                 } else {
 									// 其它情况，使用基本路径＋绝对路径组成
-                    ret = tempBaseDir + absoDir;
+                    ret = tempBaseDir + File.separator + absoDir;
                 }
             }
         }
