@@ -27,8 +27,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.sf.json.JSON;
 import net.sf.json.JSONArray;
@@ -114,7 +112,7 @@ public class DataSetImpl implements DataSet {
 			icols = rmd.getColumnCount();
 			for (int i = 0; i <= icols - 1; i++) {
 				String field = rmd.getColumnName(i + 1);
-				nameToId.put(field, new Integer(i));
+				nameToId.put(field.toUpperCase(), new Integer(i));
 				colNames.add(field);
 
 				ColumnMetaData cmd = new ColumnMetaData();
@@ -352,10 +350,10 @@ public class DataSetImpl implements DataSet {
 		while (iter.hasNext()) {
 			result.append("<row>\n");
 			alRow = (ArrayList) iter.next();
-			// The bound rcnt - 1 leaves out the last column; a null value throws on toString, and
-			// names and values are written without XML escaping.
-			for (i = 0; i < rcnt - 1; i++) {
-				String fValue = alRow.get(i).toString();
+			// A null value is written as an empty element; names and values are written without
+			// XML escaping.
+			for (i = 0; i < rcnt; i++) {
+				String fValue = StringUtils.null2Str(alRow.get(i));
 				result.append("<" + colNames.get(i) + ">");
 				result.append(fValue);
 				result.append("</" + colNames.get(i) + ">\n");
@@ -452,8 +450,7 @@ public class DataSetImpl implements DataSet {
 			}
 			jsonRows.add(jsonrow);
 		}
-		// total here is the number of rows held, not allrows.
-		json.element("total", rows);
+		json.element("total", this.iAllRows);
 		json.element("rows", jsonRows);
 		json.element("page", this.pageNo);
 		return json;
@@ -527,9 +524,7 @@ public class DataSetImpl implements DataSet {
 
 	public JSON toJSON1Row() {
 		JSON json = null;
-		// Switching on iAllRows rather than irows: data.get(0) throws if allrows is non-zero but
-		// no row was read.
-		switch (this.iAllRows) {
+		switch (this.irows) {
 		case 0:
 			json = new JSONObject();
 			break;
@@ -597,9 +592,7 @@ public class DataSetImpl implements DataSet {
 
 	@Override
 	public int getIdFromName(String name) {
-		// Lookup upper-cases the name while the map holds names exactly as the driver reported
-		// them, so columns reported in lower or mixed case are not found, and the unboxing then
-		// throws a NullPointerException.
+		// Names are stored and looked up upper-cased, so the lookup ignores case.
 		return ((Integer) nameToId.get(name.toUpperCase())).intValue();
 	}
 
@@ -927,8 +920,7 @@ public class DataSetImpl implements DataSet {
 
 				int scale = cmd.getScale();
 				// Numbers with a positive scale keep their text. Integer-like ones are formatted
-				// with "###": for example, 12.0 becomes "12", while "1.5E7" fails the integer test
-				// and is kept as text.
+				// with "###": for example, 12.0 becomes "12" and 1.5E7 becomes "15000000".
 				if (scale > 0) {
 					ret = null == fValue ? "" : fValue.toString();
 					break;
@@ -952,11 +944,12 @@ public class DataSetImpl implements DataSet {
 	}
 
 	private static boolean isIntVal(String val) {
-		// Matches digits, optionally followed by a dot and zeros only, such as "42" or "42.000";
-		// signs and exponents do not match.
-		Pattern pattern = Pattern.compile("(\\d+|\\d+\\.0+)");
-		Matcher matcher = pattern.matcher(val);
-		return matcher.matches();
+		// Any whole number, such as "42", "-3.0" or "1.2E7"; text that is not a number does not match.
+		try {
+			return new BigDecimal(val).stripTrailingZeros().scale() <= 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	@SuppressWarnings("unchecked")

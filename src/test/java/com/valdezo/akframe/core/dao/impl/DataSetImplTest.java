@@ -77,9 +77,27 @@ public class DataSetImplTest extends StrutsSpringTestCase {
 		assertEquals(2, ((JSONObject) ds.genGridJSON()).getInt("total"));
 		assertEquals(2, ((JSONObject) ds.toJSONRow()).getInt("results"));
 		assertEquals("001", ((JSONObject) ds.toJSON1Row()).getString("ID"));
-		assertTrue(ds.genXml().startsWith("<dataset><data><row>\n<ID>001</ID>\n<NAME>user01</NAME>\n</row>"));
+		// every column, a NULL cell as an empty element
+		DataSetImpl withNull = (DataSetImpl) dao.queryForJdbcTemplate("select ID, CREATOR, SCORE from T_USER where ID = '001'");
+		assertEquals("<dataset><data><row>\n<ID>001</ID>\n<CREATOR></CREATOR>\n<SCORE>10.0</SCORE>\n</row>\n</data></dataset>", withNull.genXml());
 		DataSet page = dao.queryForJdbcTemplate("select ID from T_USER order by ID", null, 3, 5);
 		assertEquals(5, page.getCount());
 		assertEquals("011", page.getValue(0, "ID"));
+	}
+
+	public void testPagesReportAllRows() {
+		DataSetImpl second = (DataSetImpl) dao.queryForJdbcTemplate("select ID from T_USER order by ID", null, 2, 10);
+		assertEquals(25, ((JSONObject) second.genGridJSON()).getInt("total"));
+		DataSetImpl pastTheEnd = (DataSetImpl) dao.queryForJdbcTemplate("select ID from T_USER order by ID", null, 4, 10);
+		assertEquals(0, pastTheEnd.getCount());
+		assertTrue(((JSONObject) pastTheEnd.toJSON1Row()).isEmpty());
+	}
+
+	public void testMixedCaseAliasAndWholeNumbers() {
+		DataSet ds = dao.queryForJdbcTemplate("select NAME as \"userName\", CAST(-SCORE AS NUMBER(10)) NEG,"
+				+ " CAST(SCORE * 120000 AS NUMBER(10)) BIG from T_USER where ID = '010'");
+		JSONObject row = ((JSONObject) ds.genCtsGridJSON()).getJSONArray("rows").getJSONObject(0);
+		assertEquals("user10", row.getString("id"));
+		assertEquals(JSONArray.fromObject(Arrays.asList("-100", "12000000")), row.getJSONArray("cell"));
 	}
 }
