@@ -114,11 +114,15 @@ public class CodeCacheTest extends StrutsSpringTestCase {
 		db.update(sql, "男性", "SEX");
 		db.update(sql, "已启用", "STATUS");
 		try {
-			colToCN.refreshByTableName("SEX");
+			// the table name in any case, as the lookups take it
+			colToCN.refreshByTableName("sex");
 			assertEquals("男性", colToCN.getCodeValue("SEX", "1"));
 			assertEquals("男性", cache.getCodeValue("SEX", "1"));
 			assertEquals("启用", colToCN.getCodeValue("STATUS", "1"));
 			assertEquals("启用", cache.getCodeValue("STATUS", "1"));
+			// a table whose name ends another's leaves the other one's codes
+			colToCN.refreshByTableName("COLOR");
+			assertEquals("灰", colToCN.getCodeValue("BGCOLOR", "W"));
 		} finally {
 			db.update(sql, "男", "SEX");
 			db.update(sql, "启用", "STATUS");

@@ -608,10 +608,9 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 	public int getCountByHQL(String hql,Object[] parameters){
 		int count = 0;
 		String countPrefix = "select count(*) ";
-		// The regex must match the whole string and is case-sensitive. "select count(*) from X" is
-		// left as is, while "from X" becomes "select count(*) from X". A query starting with
-		// "SELECT COUNT(" would get a second prefix.
-		String regex = "\\s*select count\\(.*\\) ";
+		// The regex must match the whole string and ignores case. "select count(*) from X" is
+		// left as is, while "from X" becomes "select count(*) from X".
+		String regex = "(?i)\\s*select count\\(.*\\) ";
 		regex += ".*";
 		if (!hql.matches(regex)){
 			hql = countPrefix + hql;
@@ -679,7 +678,7 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 	public int getCountByNativeSql(final String sql,final Object[] parameters){
 		int count = 0;
 		String countPrefix = "select count(*) ";
-		String regex = "\\s*select count\\(.*\\) .*";
+		String regex = "(?i)\\s*select count\\(.*\\) .*";
 		HibernateCallback hcb = new HibernateCallback() {
 			public Object doInHibernate(Session session)
 					throws HibernateException, SQLException {
@@ -728,9 +727,7 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 		}
 		try {
 			Method methodGet = cls.getMethod(methodName);
-			// The identifier is cast to String, so this only works for entities whose id getter
-			// returns a String; any other type ends in the GeneralException below.
-			String value = (String)methodGet.invoke(newInstance);// 获取对象的Id值
+			Serializable value = (Serializable)methodGet.invoke(newInstance);// 获取对象的Id值
 			T getObject = this.get(value);
 			// 需要复制两个对象的属性
 			ClassUtils.copyProperties(newInstance, getObject);

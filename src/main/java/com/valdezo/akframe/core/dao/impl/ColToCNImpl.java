@@ -264,15 +264,14 @@ private final Logger logger = Logger.getLogger(ColToCNImpl.class);
 			while(it.hasNext()){
 				tmp = (String)it.next();
 				if(null != tmp && !tmp.trim().equals("")){
-					// Keys are matched by substring, so refreshing "T" also removes every key
-					// containing "T", although only the named table is reloaded afterwards.
-					if(tmp.indexOf(tableName.toUpperCase()) != -1){
+					// Only the named table's keys, "T." in upper case, are removed.
+					if(tmp.startsWith(tableName.toUpperCase()+".")){
 						itemList.add(tmp);
 					}
 				}
 			}
 			CacheService.removeMapItem(codeValues, itemList);
-			loadDataByTableName(tableName);
+			loadDataByTableName(tableName.toUpperCase());
 		}finally{
 			w.unlock();
 		}

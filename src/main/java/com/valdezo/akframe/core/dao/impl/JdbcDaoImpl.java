@@ -394,6 +394,8 @@ class JdbcDaoImpl implements JdbcDao
                 }
                 sqlparamls.add(o);
             }
+            rs.close();
+            connection.close();
             // Unsynchronized writes to a static HashMap. Concurrent first calls for the same key
             // just rebuild the same array.
             proceduceMap.put(key, sqlparamls.toArray(new SqlParameter[sqlparamls.size()]));
@@ -480,10 +482,8 @@ class JdbcDaoImpl implements JdbcDao
         // A blank or null alias falls back to "return_key" as the result-set name in the output
         // map.
         String key = ((alias == null || "".equals(alias.trim())) ? "return_key" : alias.trim());
-        // args is not passed to the procedure. An empty map is executed, so only procedures
-        // without input arguments fit here.
         Map map = getCaller().withProcedureName(procedureName).returningResultSet(key, ParameterizedBeanPropertyRowMapper.newInstance(returnType)).execute(
-                new HashMap(0));
+                args);
 
         return (List) map.get(key);
     }
@@ -493,7 +493,7 @@ class JdbcDaoImpl implements JdbcDao
     {
         String key = ((alias == null || "".equals(alias.trim())) ? "return_key" : alias.trim());
         Map map = getCaller().withCatalogName(packageName).withProcedureName(procedureName).returningResultSet(key, ParameterizedBeanPropertyRowMapper.newInstance(returnType)).execute(
-                new HashMap(0));
+                args);
 
         return (List) map.get(key);
     }
@@ -535,10 +535,10 @@ class JdbcDaoImpl implements JdbcDao
     		return null;
     	}
         StringBuffer sf = new StringBuffer(1024);
-        // Oracle ROWNUM window with both bounds inclusive. For example, start=11 and size=10
-        // returns rows 11 to 21, which is 11 rows, not 10.
+        // Oracle ROWNUM window of size rows from row start. For example, start=11 and size=10
+        // returns rows 11 to 20.
         sf.append("select vv_.* from (select v_.*,rownum rownum_ from (").append(
-                sql).append(") v_ where rownum<=").append(start+size).append(
+                sql).append(") v_ where rownum<").append(start+size).append(
                 ") vv_ where rownum_>=").append(start);
         if(logger.isInfoEnabled()){
         	logger.info("===========结果==================:" +sf.toString());

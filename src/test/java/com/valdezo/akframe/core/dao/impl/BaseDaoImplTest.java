@@ -4,6 +4,7 @@ import com.valdezo.akframe.core.dao.HibernateType;
 import com.valdezo.akframe.core.dao.SymbolEnum;
 import com.valdezo.akframe.exception.GeneralException;
 import com.valdezo.akframe.sequence.BizSequenceFactory;
+import com.valdezo.akframe.testsupport.TestItem;
 import com.valdezo.akframe.testsupport.TestUser;
 import com.valdezo.akframe.testsupport.TestUserDao;
 import java.util.Arrays;
@@ -83,6 +84,17 @@ public class BaseDaoImplTest extends StrutsSpringTestCase {
 		assertTrue(dao.findList("from TestUser where name like ?", new Object[] { "dao%" }).isEmpty());
 	}
 
+	public void testUpdateBasicFieldOfLongId() {
+		BaseDaoImpl<TestItem> items = new BaseDaoImpl<TestItem>() {
+		};
+		applicationContext.getAutowireCapableBeanFactory().autowireBean(items);
+		TestItem item = new TestItem();
+		item.setId(7L);
+		item.setName("changed");
+		items.updateBasicField(item);
+		assertEquals("changed", items.get(7L).getName());
+	}
+
 	public void testFindByPropertiesSymbolsAndOrders() {
 		String[] score = { "score" };
 		assertEquals("user03", dao.findByProperties(score, new Object[] { 30 }).getName());
@@ -124,9 +136,9 @@ public class BaseDaoImplTest extends StrutsSpringTestCase {
 		assertEquals(2, dao.queryByNativeSql("select * from T_USER where SCORE <= ?", new Object[] { 20 }, Collections.<String, Class>singletonMap("u", TestUser.class)).size());
 		assertEquals(3, dao.queryByNativeSql("select * from T_USER order by ID", null, 1, 3, null).size());
 		assertEquals(25, dao.getCountByHQL("from TestUser", null));
-		assertEquals(12, dao.getCountByHQL("select count(*) from TestUser where sex = ?", new Object[] { "2" }));
+		assertEquals(12, dao.getCountByHQL("SELECT COUNT(*) FROM TestUser where sex = ?", new Object[] { "2" }));
 		assertEquals(13, dao.getCountByNativeSql("from T_USER where SEX = ?", new Object[] { "1" }));
-		assertEquals(13, dao.getCountByNativeSql("select count(ID) from T_USER where SEX = ?", new Object[] { "1" }));
+		assertEquals(13, dao.getCountByNativeSql("SELECT COUNT(ID) FROM T_USER WHERE SEX = ?", new Object[] { "1" }));
 	}
 
 	public void testSequenceBlocksAndUnknownName() throws Exception {

@@ -53,9 +53,10 @@ public class JdbcDaoImplTest extends StrutsSpringTestCase {
 	}
 
 	public void testRownumWindowsAndPageSql() throws Exception {
-		// both bounds inclusive: rows 3 to 5
+		// 2 rows from row 3
 		List<Map<String, Object>> window = dao.queryForList("select ID from T_USER order by ID", 3, 2, new HashMap<String, Object>());
-		assertEquals(Arrays.asList("003", "004", "005"), Arrays.asList(window.get(0).get("ID"), window.get(1).get("ID"), window.get(2).get("ID")));
+		assertEquals(2, window.size());
+		assertEquals(Arrays.asList("003", "004"), Arrays.asList(window.get(0).get("ID"), window.get(1).get("ID")));
 		List<?> page = dao.queryForListPage("select ID, NAME from T_USER where SEX = ? order by ID", 2, 3, TestUser.class, Arrays.asList((Object) "1"));
 		assertEquals(3, page.size());
 		assertEquals("007", ((TestUser) page.get(0)).getId());
@@ -68,11 +69,15 @@ public class JdbcDaoImplTest extends StrutsSpringTestCase {
 
 	public void testProcedureCalls() {
 		try {
-			// parameters read from the metadata of the login user's schema; keys in any case
+			// parameters read from the metadata of the login user's schema; keys in any case; the
+			// connection that read the metadata is released
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("p1", "005");
 			args.put("p2", "renamed1");
+			String sessions = "select count(*) from INFORMATION_SCHEMA.SESSIONS";
+			int before = template.queryForInt(sessions);
 			dao.executeProcedure("RENAME_USER", args);
+			assertEquals(before, template.queryForInt(sessions));
 			assertEquals("renamed1", nameOf("005"));
 			Map<String, Object> declared = new HashMap<String, Object>();
 			declared.put("ID", "005");
