@@ -408,9 +408,7 @@ public class DataSetImpl implements DataSet {
 		ArrayList alRow = null;
 		int i;
 		int rcnt = colNames.size();
-		int rows = 0;
 		while (iter.hasNext()) {
-			rows++;
 			alRow = (ArrayList) iter.next();
 			JSONObject jsonrow = new JSONObject();
 			for (i = 0; i < rcnt; i++) {
