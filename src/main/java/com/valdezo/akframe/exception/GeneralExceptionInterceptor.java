@@ -60,11 +60,14 @@ public class GeneralExceptionInterceptor {
 	 */
 	private static GeneralException handleUnknowException(Throwable throwable) {
 		// Everything else gets code 990101. The branch order matters: subclasses must come before
-		// their parents. FileNotFoundException is checked before IOException and
+		// their parents. NoSuchObjectException is checked before RemoteException,
+		// UnsupportedEncodingException and FileNotFoundException before IOException and
 		// ArrayIndexOutOfBoundsException before IndexOutOfBoundsException, or the more specific
 		// message would never be chosen.
 		String errorMessage = "抱歉，目前网络出现不知名错误，可能连接用户过多，请稍候重新连接。";
-		if (throwable instanceof RemoteException) {
+		if (throwable instanceof NoSuchObjectException) {
+			errorMessage = "抱歉，目前网络繁忙，请稍候重新连接。（无对象）";
+		} else if (throwable instanceof RemoteException) {
 			// A remote exception whose text contains "TimedOutException" after position 0 gets the
 			// timeout message. Any other remote exception gets the generic remote failure message.
 			errorMessage = throwable.toString().indexOf("TimedOutException") > 0
@@ -76,6 +79,8 @@ public class GeneralExceptionInterceptor {
 			errorMessage = "抱歉，目前网络繁忙，请稍候重新连接。（类型转换失败）";
 		} else if (throwable instanceof NumberFormatException) {
 			errorMessage = "抱歉，目前网络繁忙，请稍候重新连接。（数字格式化失败）";
+		} else if (throwable instanceof UnsupportedEncodingException) {
+			errorMessage = "抱歉，目前网络繁忙，请稍候重新连接。（不支持的Encoding）";
 		} else if (throwable instanceof FileNotFoundException) {
 			errorMessage = "抱歉，目前网络繁忙，请稍候重新连接。（文件没有找到）";
 		} else if (throwable instanceof IOException) {
@@ -90,10 +95,6 @@ public class GeneralExceptionInterceptor {
 			errorMessage = "抱歉，目前网络繁忙，请稍候重新连接。（找不到方法）";
 		} else if (throwable instanceof SecurityException) {
 			errorMessage = "抱歉，目前网络繁忙，请稍候重新连接。（安全异常）";
-		} else if (throwable instanceof NoSuchObjectException) {
-			errorMessage = "抱歉，目前网络繁忙，请稍候重新连接。（无对象）";
-		} else if (throwable instanceof UnsupportedEncodingException) {
-			errorMessage = "抱歉，目前网络繁忙，请稍候重新连接。（不支持的Encoding）";
 		}
 		return new GeneralException("990101", errorMessage, throwable);
 	}

@@ -50,9 +50,7 @@ public final class FileUtils {
      * @return void  
      */   
     public static void createFileDir(String filePath, String dirName, int type) {
-        // Only the parent path is lower-cased, not dirName. On a case-sensitive file system the
-        // directory is placed under the lower-cased parent.
-        String tempFilePath = filePath.toLowerCase();                 //目录
+        String tempFilePath = filePath;                 //目录
         if (!tempFilePath.endsWith(File.separator)) {		
             tempFilePath += File.separator;
         }
@@ -473,13 +471,7 @@ public final class FileUtils {
         File fileOld = new File(tempFilePath + fileNameOld);
         File fileNew = new File(tempFilePath + fileNamNew);
 
-        if (fileOld.isFile()) {
-            // The method returns true whether or not the rename happened, and even when the old
-            // file does not exist.
-            fileOld.renameTo(fileNew);
-        }
-
-        return true;
+        return fileOld.isFile() && fileOld.renameTo(fileNew);
     }      
 
     /**

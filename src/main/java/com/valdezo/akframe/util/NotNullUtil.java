@@ -5,8 +5,7 @@ import java.lang.reflect.Field;
 public class NotNullUtil {
 	
 	/**
-	 * This is a static shared result, so concurrent calls interfere and a call can see a value
-	 * left over from a previous one.
+	 * This is a static shared result, so concurrent calls interfere.
 	 */
 	public static boolean flg = true;
 	
@@ -17,6 +16,7 @@ public class NotNullUtil {
 	 */
 	public static boolean isNotNull(final Object t) {
 		Object obj = t;
+		flg = true;
 		// Only fields declared on this class are checked; inherited fields are skipped.
 		Field[] f = obj.getClass().getDeclaredFields();
 
@@ -27,14 +27,9 @@ public class NotNullUtil {
 					//打开私有访问
 					fd.setAccessible(true);
 					Object o = fd.get(obj);
-					if (null == o || "".equals(o)) {
+					if (null == o || "".equals(o) || !isNotNull(o)) {
 						flg = false;
 						break;
-					} else {
-						flg = true;
-						// The result of the nested check is ignored and only updates flg, so a
-						// later field can set it back to true.
-						isNotNull(o);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -8,6 +8,9 @@ import com.valdezo.akframe.tag.KindTokenTag;
 import com.valdezo.akframe.tag.TokenTag;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.rmi.NoSuchObjectException;
+import java.rmi.RemoteException;
 import java.util.HashMap;
 import javax.servlet.http.HttpSession;
 import net.sf.json.JSONObject;
@@ -132,6 +135,9 @@ public class StrutsPartsTest extends StrutsSpringTestCase {
 		assertEquals("抱歉，目前网络繁忙，请稍候重新连接。（空指针）", messageFor(new NullPointerException()));
 		assertEquals("抱歉，目前网络繁忙，请稍候重新连接。（文件没有找到）", messageFor(new FileNotFoundException()));
 		assertEquals("抱歉，目前网络繁忙，请稍候重新连接。（IO读取错）", messageFor(new IOException()));
+		assertEquals("抱歉，目前网络繁忙，请稍候重新连接。（不支持的Encoding）", messageFor(new UnsupportedEncodingException()));
+		assertEquals("抱歉，目前网络繁忙，请稍候重新连接。（无对象）", messageFor(new NoSuchObjectException("x")));
+		assertEquals("抱歉，目前网络繁忙，请稍候重新连接。（远程调用失败）", messageFor(new RemoteException("x")));
 		assertEquals(GENERIC, messageFor(new Exception()));
 	}
 }

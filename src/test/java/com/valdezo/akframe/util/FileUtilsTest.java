@@ -47,7 +47,7 @@ public class FileUtilsTest {
 		assertTrue(FileUtils.copyFile(dir, dir + "/sub", "data.bin"));
 		assertTrue(FileUtils.copyFileFromDirToDir(dir, dir + "/copy"));
 		assertEquals(2, FileUtils.getFileListInDir(dir + "/copy").length);
-		FileUtils.renameFile(dir + "/sub", "data.bin", "moved.bin");
+		assertTrue(FileUtils.renameFile(dir + "/sub", "data.bin", "moved.bin"));
 		assertEquals(10, FileUtils.getFileLength("moved.bin", dir + "/sub"));
 		FileUtils.deleteFile(dir + "/copy/empty.txt");
 		FileUtils.deleteFilesOrNullDir(dir + "/copy", "data.bin");
@@ -71,12 +71,20 @@ public class FileUtilsTest {
 		new File(dir, "to").mkdir();
 		assertFalse(FileUtils.copyFile(dir, dir + "/to", "none.bin"));
 		assertFalse(FileUtils.copyFileFromDirToDir(missing, dir + "/to"));
+		assertFalse(FileUtils.renameFile(dir, "none.bin", "other.bin"));
 		try {
 			FileUtils.readFile(dir, "/none.bin");
 			fail();
 		} catch (FileNotFoundException e) {
 			// as documented: the read fails on a missing file
 		}
+	}
+
+	@Test
+	public void folderUnderAMixedCaseParent() throws Exception {
+		new File(dir, "Upload").mkdir();
+		FileUtils.createFileDir(dir + "/Upload", "x", 1);
+		assertTrue(new File(dir + "/Upload/x").isDirectory());
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class FlexGridUtilsTest {
 
 	private static final String GRID = "{\"akfAjaxResult\":\"0\",\"values\":{\"ctsGridResult\":{"
 			+ "\"colModel\":[{\"display\":\"名称\",\"name\":\"NAME\"},{\"display\":\"Key\",\"name\":\"K\",\"hide\":true},{\"display\":\"Note\",\"name\":\"NOTE\",\"hide\":false}],"
-			+ "\"rows\":[{\"id\":\"1\",\"cell\":[\"a,b\",\"k1\",\"say \\\"hi\\\"\"]},{\"id\":\"2\",\"cell\":[\"张三\",\"k2\",\"\"]}]}}}";
+			+ "\"rows\":[{\"id\":\"1\",\"cell\":[\"a,b\",\"k1\",\"say \\\"hi\\\"\"]},{\"id\":\"2\",\"cell\":[\"张三\",\"k2\",null]}]}}}";
 
 	private File outPath;
 	private final Map<String, Object> session = new HashMap<String, Object>();
@@ -65,6 +65,7 @@ public class FlexGridUtilsTest {
 		assertEquals("Note", sheet.getCell(1, 0).getContents());
 		assertEquals("a,b", sheet.getCell(0, 1).getContents());
 		assertEquals("张三", sheet.getCell(0, 2).getContents());
+		assertEquals("", sheet.getCell(1, 2).getContents());
 		assertEquals(2, sheet.getColumns());
 		book.close();
 	}

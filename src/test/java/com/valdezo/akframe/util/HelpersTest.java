@@ -24,19 +24,20 @@ public class HelpersTest {
 
 	static class Person {
 		@NotNull
-		String name = "n";
-		@NotNull
 		Address address = new Address();
+		@NotNull
+		String name = "n";
 	}
 
 	@Test
-	public void notNullChecksAnnotatedFieldsAndNestedObjects() {
+	public void notNullChecksAnnotatedFieldsAndNestedObjectsOfEachCall() {
 		Person p = new Person();
 		assertFalse(NotNullUtil.isNotNull(p));
 		p.address.city = "Fuzhou";
 		assertTrue(NotNullUtil.isNotNull(p));
 		p.name = "";
 		assertFalse(NotNullUtil.isNotNull(p));
+		assertTrue(NotNullUtil.isNotNull(new Object()));
 	}
 
 	@Test
