@@ -15,7 +15,6 @@ import java.util.UUID;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
-import net.sf.json.util.JSONUtils;
 
 /**
  * <p>Title: 通过Grid导出Cvs或Excel文件。</p>
@@ -113,9 +112,9 @@ public class FlexGridUtils {
             						JSONArray ja = ob.getJSONArray("cell");
             						for (int j = 0; j < temp.size(); j++) {
             							int index = (Integer) temp.get(j);
-            							// A null cell (Java or JSON null) is an empty field; an
-            							// index past the end of the cell array throws.
-            							out.add(JSONUtils.isNull(ja.get(index)) ? "" : StringUtils.null2Str(ja.get(index)));
+            							// A null cell is converted with null2Str; an index past
+            							// the end of the cell array throws.
+            							out.add(StringUtils.null2Str(ja.get(index)));
             						}
             						writer.append(out.toArray());
             					}
@@ -269,7 +268,7 @@ public class FlexGridUtils {
 			JSONArray ja = ob.getJSONArray("cell");
 			for (int j = 0; j < temp.size(); j++) {
 				int index = (Integer) temp.get(j);
-				ew.addStringCell(row+i, col+j, JSONUtils.isNull(ja.get(index)) ? "" : StringUtils.null2Str(ja.get(index)));
+				ew.addStringCell(row+i, col+j, StringUtils.null2Str(ja.get(index)));
 			}
 		}
        

@@ -3,6 +3,8 @@ package com.valdezo.akframe.util;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sf.json.JSONNull;
+
 /**
  * <p>Title: 字符串工具类。</p>
  */
@@ -47,10 +49,10 @@ public final class StringUtils {
 	}
 
 	/**
-	 * null转为空串，其他对象取toString
+	 * null（含JSON的null）转为空串，其他对象取toString
 	 */
 	public static String null2Str(Object obj) {
-		return null == obj ? "" : obj.toString();
+		return null == obj || obj instanceof JSONNull ? "" : obj.toString();
 	}
 
 	/**
