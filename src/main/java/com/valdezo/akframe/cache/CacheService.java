@@ -32,7 +32,7 @@ public class CacheService {
 
 	}
 
-	public static CacheService getInstance() {
+	public static synchronized CacheService getInstance() {
 		if (null == cache) {
 			cache = new CacheService();
 		}
@@ -245,7 +245,7 @@ public class CacheService {
 
 		List<CacheModel> removeModels = new ArrayList<CacheModel>();
 		for (CacheModel model : cacheModels) {
-			if (null != model && null != model.getTablename() && model.getTablename().equals(tableName.toUpperCase())) {
+			if (null != model && null != model.getTablename() && model.getTablename().trim().toUpperCase().equals(tableName.toUpperCase())) {
 				removeModels.add(model);
 			}
 		}

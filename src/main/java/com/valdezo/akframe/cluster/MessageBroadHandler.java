@@ -11,6 +11,11 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONSerializer;
 
 import org.apache.log4j.Logger;
+import org.springframework.aop.Advisor;
+import org.springframework.aop.PointcutAdvisor;
+import org.springframework.aop.aspectj.AbstractAspectJAdvice;
+import org.springframework.aop.framework.Advised;
+import org.springframework.aop.support.AopUtils;
 
 /**
  * 消息侦听处理器
@@ -18,6 +23,8 @@ import org.apache.log4j.Logger;
 public class MessageBroadHandler extends Thread {
 	private static final Logger LOGGER = Logger.getLogger(MessageBroadHandler.class);
 	private String msgTmp;
+	/** 收到消息后延迟处理的毫秒数 */
+	private long delay;
 	/** 本节点启动时取定的随机标识，随广播消息发出，收到带本标识的消息即为本机所发 */
 	public static final int fn = new Random().nextInt();
 
@@ -27,6 +34,12 @@ public class MessageBroadHandler extends Thread {
 
 	@Override
 	public void run() {
+		try {
+			sleep(this.delay);
+		}
+		catch (Exception e) {
+			LOGGER.error("[" + this.msgTmp + "] 消息处理失败", e);
+		}
 		this.handleMessage(this.msgTmp);
 	}
 
@@ -40,7 +53,8 @@ public class MessageBroadHandler extends Thread {
 
 		if (StringUtils.isNotNull(msg)) {
 
-			String[] s = msg.split("#");
+			// 参数JSON中可能含有#，只按前三个#与最后一个#分段
+			String[] s = msg.split("#", 4);
 			String c = s[0];
 			String m = s[1];
 			String ip = s[2];
@@ -50,8 +64,8 @@ public class MessageBroadHandler extends Thread {
 				}
 				return;
 			}
-			String objStr = s[3];
-			String classStr = s[4];
+			String objStr = s[3].substring(0, s[3].lastIndexOf('#'));
+			String classStr = s[3].substring(s[3].lastIndexOf('#') + 1);
 			JSONArray jsonArray = (JSONArray) JSONSerializer.toJSON(objStr);
 			List<Object> objList = (List<Object>) JSONSerializer.toJava(jsonArray);
 			Object[] object = objList.toArray();
@@ -77,6 +91,9 @@ public class MessageBroadHandler extends Thread {
 				MessageSender.flag.set("true");
 				Object ob = SpringContextUtil.getBean(c);
 				Method methodGet = ob.getClass().getMethod(m, classes);
+				if (!isBroadcast(ob, methodGet)) {
+					throw new IllegalAccessException(c + "." + m + " 不是集群广播的方法，拒绝调用");
+				}
 				methodGet.invoke(ob, object);
 
 				if (LOGGER.isInfoEnabled()) {
@@ -88,6 +105,26 @@ public class MessageBroadHandler extends Thread {
 			}
 
 		}
+	}
+
+	/**
+	 * 只调用本节点配置了集群广播切面（MessageSender）的方法，即本节点自己也会广播的方法
+	 */
+	private static boolean isBroadcast(Object bean, Method method) {
+		if (bean instanceof Advised) {
+			for (Advisor advisor : ((Advised) bean).getAdvisors()) {
+				if (advisor instanceof PointcutAdvisor && advisor.getAdvice() instanceof AbstractAspectJAdvice
+						&& MessageSender.class.isAssignableFrom(((AbstractAspectJAdvice) advisor.getAdvice()).getAspectJAdviceMethod().getDeclaringClass())
+						&& ((PointcutAdvisor) advisor).getPointcut().getMethodMatcher().matches(method, AopUtils.getTargetClass(bean))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public void setDelay(long delay) {
+		this.delay = delay;
 	}
 
 	public void setMsgTmp(String msgTmp) {

@@ -38,22 +38,19 @@ public class MessageBroadcastingListener implements Runnable {
 			while (true) {
 				try {
 
-					byte[] buffer = new byte[1000];
+					// 一个UDP数据报最长65535字节
+					byte[] buffer = new byte[65535];
 					DatagramPacket datagram = new DatagramPacket(buffer, buffer.length);
 					socket.receive(datagram);
-					String message = new String(datagram.getData());
+					String message = new String(datagram.getData(), 0, datagram.getLength());
 					MessageBroadHandler threads = new MessageBroadHandler(message.trim());
 					Random ranDom = new Random();
 					long lngSleep = (long) (ranDom.nextDouble() * 1000 + 10000);
-					try {
-						if (LOGGER.isInfoEnabled()) {
-							LOGGER.info("收到广播消息= [" + message.trim() + "] " + lngSleep + "毫秒后处理");
-						}
-						MessageBroadHandler.sleep(lngSleep);
+					if (LOGGER.isInfoEnabled()) {
+						LOGGER.info("收到广播消息= [" + message.trim() + "] " + lngSleep + "毫秒后处理");
 					}
-					catch (Exception e) {
-						LOGGER.error("[" + message.trim() + "] 消息处理失败", e);
-					}
+					// 由处理线程自己等待，侦听线程立即接收下一条消息
+					threads.setDelay(lngSleep);
 					threads.start();
 				}
 				catch (Exception ex) {

@@ -13,6 +13,7 @@ import net.sf.json.JSONSerializer;
 
 import org.apache.log4j.Logger;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
 
 public class MessageSender
 {
@@ -45,7 +46,8 @@ public class MessageSender
             int i = 0;
             for (Object obj : args)
             {
-                clses[i] = obj.getClass().getName();
+                // 参数为null时取方法声明的参数类型
+                clses[i] = null == obj ? ((MethodSignature) point.getSignature()).getParameterTypes()[i].getName() : obj.getClass().getName();
                 i++;
             }
         }

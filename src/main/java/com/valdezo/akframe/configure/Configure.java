@@ -134,7 +134,7 @@ public class Configure {
     public List<Bean> readXmlConfig() throws DocumentException, IOException {
         ResourcePatternResolver rpr = new PathMatchingResourcePatternResolver();
         // getResource does not return null for a missing file; a missing file surfaces later from
-        // getFile as an IOException.
+        // getInputStream as an IOException.
         Resource resource = rpr.getResource("classpath:cfg/configure.xml");
         // 加载configure.xml
         if (null == resource) {
@@ -148,8 +148,8 @@ public class Configure {
         } catch (SAXException e) {
             logger.warn(e);
         }
-        // getFile needs the resource to exist as a plain file; inside a jar it throws IOException.
-        Document document = reader.read(resource.getFile());
+        // Read as a stream, so the file may also lie inside a jar.
+        Document document = reader.read(resource.getInputStream());
         Element root = document.getRootElement(); // 获取根元素
         // Only direct bean children of the root are read, in document order.
         List<Element> beans = root.elements("bean");

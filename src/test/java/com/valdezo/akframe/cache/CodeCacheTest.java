@@ -100,6 +100,14 @@ public class CodeCacheTest extends StrutsSpringTestCase {
 		props.remove("property1");
 		assertTrue(cache.getCodeModelByPropertys(props).isEmpty());
 		assertEquals("启用", cache.getCodeValue("STATUS", "1"));
+		// a model stored under a lower-case table name leaves the list too
+		CacheModel lower = new CacheModel();
+		lower.setTablename("color");
+		lower.setAkey("R");
+		cache.putToMap(lower);
+		cache.cleanCacheByTableName("color");
+		props.put("tablename", "color");
+		assertTrue(cache.getCodeModelByPropertys(props).isEmpty());
 	}
 
 	public void testCodeValueAcrossTablesAndUnknownCode() {

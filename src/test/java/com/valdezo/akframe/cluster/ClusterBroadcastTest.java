@@ -48,13 +48,20 @@ public class ClusterBroadcastTest extends StrutsSpringTestCase {
 		ClusterProbe.CALLS.clear();
 		int otherNode = MessageBroadHandler.fn + 1;
 		new MessageSender().send("clusterProbe#record#" + otherNode + "#[\"hello\"]#[\"java.lang.String\"]");
-		// the listener waits 10 to 11 seconds, as written, before the handler runs
+		// a second message right after the first, longer than 1000 bytes
+		StringBuilder longValue = new StringBuilder();
+		while (longValue.length() < 1200) {
+			longValue.append("0123456789");
+		}
+		new MessageSender().send("clusterProbe#record#" + otherNode + "#[\"" + longValue + "\"]#[\"java.lang.String\"]");
+		// each handler waits 10 to 11 seconds, as written, before it runs; the listener does not
 		List<String> packets = receive(watcher, 13000);
 		watcher.close();
-		assertEquals(1, ClusterProbe.CALLS.size());
+		assertEquals(2, ClusterProbe.CALLS.size());
 		assertTrue(ClusterProbe.CALLS.get(0).endsWith(":hello"));
-		// the handler's call went through the advice without being broadcast again
-		assertEquals(1, packets.size());
+		assertTrue(ClusterProbe.CALLS.get(1).endsWith(":" + longValue));
+		// the handlers' calls went through the advice without being broadcast again
+		assertEquals(2, packets.size());
 	}
 
 	public void testOwnMessageIsSkippedAndHandledCallsAreNotBroadcast() throws Exception {
@@ -66,13 +73,27 @@ public class ClusterBroadcastTest extends StrutsSpringTestCase {
 		assertEquals("false", MessageSender.flag.get());
 		ClusterProbe probe = (ClusterProbe) applicationContext.getBean("clusterProbe");
 		probe.record("local");
+		// a null argument goes with the declared parameter type
+		probe.record(null);
 		List<String> packets = receive(watcher, 2000);
 		watcher.close();
-		// only the direct call was broadcast, carrying this node's fn
-		assertEquals(1, packets.size());
+		// only the direct calls were broadcast, carrying this node's fn
+		assertEquals(2, packets.size());
 		assertEquals("clusterProbe#record#" + MessageBroadHandler.fn + "#[\"local\"]#[\"java.lang.String\"]", packets.get(0));
+		assertEquals("clusterProbe#record#" + MessageBroadHandler.fn + "#[null]#[\"java.lang.String\"]", packets.get(1));
 		// the listener hands this node's own message to a new handler, which skips it
 		new MessageBroadHandler(packets.get(0)).run();
-		assertEquals(2, ClusterProbe.CALLS.size());
+		assertEquals(3, ClusterProbe.CALLS.size());
+		new MessageBroadHandler(packets.get(1).replace("#" + MessageBroadHandler.fn + "#", "#" + (MessageBroadHandler.fn + 1) + "#")).run();
+		assertTrue(ClusterProbe.CALLS.get(3).endsWith(":null"));
+	}
+
+	public void testOnlyBroadcastMethodsAreInvoked() throws Exception {
+		ClusterProbe.CALLS.clear();
+		// remember is a public method of the bean, but no cluster advice is configured for it
+		Thread handler = new MessageBroadHandler("clusterProbe#remember#" + (MessageBroadHandler.fn + 1) + "#[\"x\"]#[\"java.lang.Object\"]");
+		handler.start();
+		handler.join();
+		assertTrue(ClusterProbe.CALLS.isEmpty());
 	}
 }

@@ -2,7 +2,6 @@ package com.valdezo.akframe.message.impl;
 
 import com.valdezo.akframe.message.Message;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,20 +42,9 @@ public class Msg implements Message{
 	 * @see com.valdezo.akframe.message.Message#setParam(int, java.lang.Object)
 	 */
 	public void setParam(int index, Object objv) {
-		Object obj=paramList.get(index);
-		// Number parameters are changed in place through their "value" field, so other holders of
-		// the same object see the new value; other types are replaced in the list.
-		if(obj instanceof Number){
-			try {
-				Field field=obj.getClass().getDeclaredField("value");
-				field.setAccessible(true);
-				field.set(obj, objv);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}else{
-			paramList.set(index, objv);
-		}
+		// Every parameter, Number ones too, is replaced in the list: wrappers such as Integer are
+		// immutable and shared, so they are never written in place.
+		paramList.set(index, objv);
 		
 	}
 

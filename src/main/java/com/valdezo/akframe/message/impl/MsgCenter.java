@@ -8,6 +8,7 @@ import com.valdezo.akframe.message.MessageException;
 import com.valdezo.akframe.message.MessageListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -103,8 +104,9 @@ public class MsgCenter implements MessageCenter {
 	public synchronized MessageCenter registerMsgEventType(
 			MessageEventType met) {
 		if(met!=null){
-			// An id already present keeps its listener list; registration does not reset it.
+			// The definition is stored; an id already present keeps its listener list.
 			String msgid=met.getIdName().toUpperCase();
+			hmMet.put(msgid,met);
 			if(hmEvent.containsKey(msgid)){
 				return msgcenter;
 			}
@@ -157,7 +159,7 @@ public class MsgCenter implements MessageCenter {
 			}
 		}else{
 			ArrayList<MessageListener> alist = hmEvent.get(msgid.toUpperCase());
-			Iterator<MessageListener> it = alist.iterator();
+			Iterator<MessageListener> it = null == alist ? Collections.<MessageListener>emptyIterator() : alist.iterator();
 			while(it.hasNext()){
 				// Removal uses equals, so every registered copy goes.
 				if(it.next().equals(ml)){
@@ -180,10 +182,17 @@ public class MsgCenter implements MessageCenter {
 		if(logger.isDebugEnabled()){
 			logger.debug(sender.getClass() + " send message:" + msgid);
 		}
-		MessageEventType met = hmMet.get(msgid.toUpperCase());
-		ArrayList<MessageListener> alist = hmEvent.get(msgid.toUpperCase());
-		if (alist == null)
-			return hr;
+		MessageEventType met;
+		ArrayList<MessageListener> alist;
+		// Listeners run on a copy taken under the lock, so registering or unregistering during
+		// dispatch, on this thread or another, does not disturb it.
+		synchronized (this) {
+			met = hmMet.get(msgid.toUpperCase());
+			alist = hmEvent.get(msgid.toUpperCase());
+			if (alist == null)
+				return hr;
+			alist = new ArrayList<MessageListener>(alist);
+		}
 			
 		for (MessageListener ml : alist) {
 			try {

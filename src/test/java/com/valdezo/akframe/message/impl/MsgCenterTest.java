@@ -4,6 +4,7 @@ import com.valdezo.akframe.message.HandleResult;
 import com.valdezo.akframe.message.HandleStatus;
 import com.valdezo.akframe.message.MessageEvent;
 import com.valdezo.akframe.message.MessageListener;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import org.apache.struts2.StrutsSpringTestCase;
@@ -61,6 +62,28 @@ public class MsgCenterTest extends StrutsSpringTestCase {
 		center.unregisterMsgListener(null, rest);
 	}
 
+	public void testListenerMayUnregisterDuringDispatch() {
+		MessageListener once = new MessageListener() {
+			@Override
+			public HandleResult handle(Object sender, MessageEvent event) {
+				calls.add("once");
+				center.unregisterMsgListener("test.once", this);
+				HandleResult hr = new HandleResult();
+				hr.setHandleStatus(HandleStatus.HANDLE_CONTINUE);
+				return hr;
+			}
+		};
+		MessageListener rest = listener("rest", HandleStatus.HANDLE_CONTINUE);
+		center.registerMsgListener("test.once", once);
+		center.registerMsgListener("test.once", rest);
+		center.triggerEvent(this, "test.once");
+		center.triggerEvent(this, "test.once");
+		assertEquals("[once, rest@TEST.ONCE, rest@TEST.ONCE]", calls.toString());
+		// an id that was never registered has nothing to remove
+		center.unregisterMsgListener("test.never", rest);
+		center.unregisterMsgListener(null, rest);
+	}
+
 	public void testTriggerAllRunsPhasesWhileEachContinues() {
 		MessageListener go = listener("go", HandleStatus.HANDLE_CONTINUE);
 		center.registerAllMsgListener("test.all", go);
@@ -83,6 +106,7 @@ public class MsgCenterTest extends StrutsSpringTestCase {
 		public HandleResult doOrderPaidAfter(Object sender, MessageEvent event) {
 			seen.add(String.valueOf(event.getMsg().getParam(0)));
 			event.getMsg().setParam(0, 99);
+			seen.add(String.valueOf(event.getMsg().getParam(0)));
 			HandleResult hr = new HandleResult();
 			hr.setHandleStatus(HandleStatus.HANDLE_EXIT);
 			return hr;
@@ -90,19 +114,22 @@ public class MsgCenterTest extends StrutsSpringTestCase {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void testBaseListenerDispatchesByEventIdAndParamsChangeInPlace() {
+	public void testBaseListenerDispatchesByEventIdAndParamsAreReplaced() {
 		OrderListener orders = new OrderListener();
 		center.registerMsgListener("order.paid.after", orders);
 		center.registerMsgListener("order.shipped", orders);
 		Integer amount = new Integer(12);
 		assertEquals(HandleStatus.HANDLE_EXIT, center.triggerEvent(this, "order.paid.after", amount).getHandleStatus());
-		assertEquals("12", orders.seen.get(0));
-		assertEquals(99, amount.intValue());
+		assertEquals("[12, 99]", orders.seen.toString());
+		// the sender's Integer, immutable and maybe shared, is left as it was
+		assertEquals(12, amount.intValue());
 		assertEquals(HandleStatus.HANDLE_CONTINUE, center.triggerEvent(this, "order.shipped", "x").getHandleStatus());
-		assertEquals(1, orders.seen.size());
-		Msg msg = new Msg("a");
+		assertEquals(2, orders.seen.size());
+		Msg msg = new Msg("a", new BigDecimal("1.5"));
 		msg.setParam(0, "b");
+		msg.setParam(1, new BigDecimal("2"));
 		assertEquals("b", msg.getParam(0));
+		assertEquals(new BigDecimal("2"), msg.getParam(1));
 		center.unregisterMsgListener(null, orders);
 	}
 }
