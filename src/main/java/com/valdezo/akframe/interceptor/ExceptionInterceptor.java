@@ -68,13 +68,10 @@ public class ExceptionInterceptor extends AbstractInterceptor {
 			if (flag) {
 				result = "jsonError";
 				stack.set("message", msg);
-			} else if (null != result) {
-				ResultConfig resultConfig = resultMap.get(result);
-				String resultName = resultConfig.getClassName();
-				if (null != resultName && ("com.kind.akframe.result.JsonTokenResult".equals(resultName.trim()) || "com.googlecode.jsonplugin.JSONResult".equals(resultName.trim()))) {
-					result = "jsonError";
-					stack.set("message", msg);
-				}
+			} else if (hasJsonResult(resultMap)) {
+				// invoke threw and returned no result, so the action's configured results are checked
+				result = "jsonError";
+				stack.set("message", msg);
 			} else {
 				if (logger.isInfoEnabled()) {
 					logger.info(msg, e);
@@ -86,6 +83,17 @@ public class ExceptionInterceptor extends AbstractInterceptor {
 		logger.info("===================================结束ExceptionInterceptor======================================");
 
 		return result;
+	}
+
+	/** 该action是否配置了JSON类型的结果 */
+	private static boolean hasJsonResult(Map<String, ResultConfig> resultMap) {
+		for (ResultConfig resultConfig : resultMap.values()) {
+			String resultName = resultConfig.getClassName();
+			if (null != resultName && ("com.kind.akframe.result.JsonTokenResult".equals(resultName.trim()) || "com.googlecode.jsonplugin.JSONResult".equals(resultName.trim()))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }

@@ -13,6 +13,8 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import net.sf.json.util.JSONUtils;
+
 import org.apache.log4j.Logger;
 import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.dispatcher.StrutsResultSupport;
@@ -76,9 +78,8 @@ public class JsonErrorResult extends StrutsResultSupport {
 
 		ValueStack stack = invocation.getStack();
 
-		// The configured message is replaced by the stack value "message" unless it is an empty or
-		// blank string.
-		if (null == this.message || !"".equals(this.message.trim())) {
+		// The stack value "message" is used when no message, or a blank one, is configured.
+		if (null == this.message || "".equals(this.message.trim())) {
 			this.message = stack.findString("message");
 		}
 
@@ -87,8 +88,8 @@ public class JsonErrorResult extends StrutsResultSupport {
 		Boolean flag = (Boolean) invocation.getStack().findValue(
 				"is_validate_token");
 
-		// Any non-null stack value counts as true, including Boolean.FALSE.
-		flag = (null != flag);
+		// Only Boolean.TRUE counts as true.
+		flag = Boolean.TRUE.equals(flag);
 
 		@SuppressWarnings("unchecked")
 		Map<String, Object> session = ActionContext.getContext().getSession();
@@ -103,15 +104,15 @@ public class JsonErrorResult extends StrutsResultSupport {
 			tocken = KindTokenHelper.setToken();
 		}
 
-		// Only when messageName is non-blank is the body wrapped as JSON; the message and token go
-		// in unescaped, and akfAjaxResult "2" matches AKFAJAX_RESULT_ERROR.
+		// Only when messageName is non-blank is the body wrapped as JSON; the message and token are
+		// quoted as JSON strings, and akfAjaxResult "2" matches AKFAJAX_RESULT_ERROR.
 		if (null != this.messageName && !"".equals(this.messageName.trim())) {
 			// 此处的msg最后json 数据如下 {"message":"...","akfAjaxResult":"2","struts.token":"..."}
-			msg = "{\"" + this.messageName + "\":\"" + this.message + "\","
+			msg = "{\"" + this.messageName + "\":" + JSONUtils.quote(String.valueOf(this.message)) + ","
 					+ "\"" + "akfAjaxResult" + "\"" + ":" + "\""
 					+ "2" + "\"," + "\""
-					+ "struts.token" + "\":" + "\"" + tocken
-					+ "\"}";
+					+ "struts.token" + "\":" + JSONUtils.quote(String.valueOf(tocken))
+					+ "}";
 		} else {
 			// With no messageName the raw message is written as-is and may be null, which print
 			// writes as "null".

@@ -171,7 +171,8 @@ public final class FileUtils {
             // again.
             boolean result = tempFile.delete();
             if (!result) {
-                File[] subs = tempFile.listFiles();
+                // A plain file has no children; its failed delete is reported below.
+                File[] subs = tempFile.isDirectory() ? tempFile.listFiles() : new File[0];
 
                 for (int i = 0; i < subs.length; i++) {
                     if (subs[i].isDirectory()) {
@@ -377,17 +378,19 @@ public final class FileUtils {
             FileInputStream fis = new FileInputStream(file);
             FileOutputStream fos = new FileOutputStream(objFile);
 
-            byte[] buff = new byte[1024];
-            int endFlag = fis.read(buff);
+            try {
+                byte[] buff = new byte[1024];
+                int endFlag = fis.read(buff);
 
-            while (endFlag != -1) {
-                fos.write(buff, 0, endFlag);
-                endFlag = fis.read(buff);
+                while (endFlag != -1) {
+                    fos.write(buff, 0, endFlag);
+                    endFlag = fis.read(buff);
+                }
+            } finally {
+                // The streams are closed on success and on a read or write error.
+                fis.close();
+                fos.close();
             }
-
-            // The streams are closed only on this success path.
-            fis.close();
-            fos.close();
             return true;
         } catch (Exception e) {
             String msg = "[com.kind.fjcts.common.util.file.FileAccessUtil.createFileDir()]: ";
@@ -425,15 +428,18 @@ public final class FileUtils {
                     FileInputStream in = new FileInputStream(files[i]);
                     // The target path is joined with "/" whatever the platform separator is.
                     FileOutputStream out = new FileOutputStream(filePathObj + "/" + files[i].getName().toString());
-                    byte[] buff = new byte[5 * 1024];
-		    int len;
-                    while ((len = in.read(buff)) != -1) {
-                        out.write(buff, 0, len);
-                    }
+                    try {
+                        byte[] buff = new byte[5 * 1024];
+                        int len;
+                        while ((len = in.read(buff)) != -1) {
+                            out.write(buff, 0, len);
+                        }
 
-                    out.flush();
-                    out.close();
-                    in.close();
+                        out.flush();
+                    } finally {
+                        out.close();
+                        in.close();
+                    }
                 }
             }
             // ret becomes true only when every file was copied without an exception. A missing
@@ -651,21 +657,25 @@ public final class FileUtils {
 	byte[] tbuff;
         // The same 1024-byte buff is reused on every read, so each chunk must be copied before the
         // next read overwrites it.
-        while ((len = bis.read(buff, 0, 1024)) != -1) {
-	    cl += len;
-	    // A full read is stored as a clone. A short read is copied into an array of exactly len
-	    // bytes, so the chunk lengths always add up to cl. Example: a 2500-byte file gives chunks
-	    // of 1024, 1024 and 452, and cl is 2500.
-	    if (len == 1024) {
-		fout.add((byte[])buff.clone());
-	    } else {
-		tbuff = new byte[len];
-		for (int j = 0; j < len; j++) {
-		    tbuff[j] = buff[j];
-		}
-		fout.add(tbuff);
-	    }
-	}
+        try {
+            while ((len = bis.read(buff, 0, 1024)) != -1) {
+                cl += len;
+                // A full read is stored as a clone. A short read is copied into an array of exactly len
+                // bytes, so the chunk lengths always add up to cl. Example: a 2500-byte file gives chunks
+                // of 1024, 1024 and 452, and cl is 2500.
+                if (len == 1024) {
+                    fout.add((byte[])buff.clone());
+                } else {
+                    tbuff = new byte[len];
+                    for (int j = 0; j < len; j++) {
+                        tbuff[j] = buff[j];
+                    }
+                    fout.add(tbuff);
+                }
+            }
+        } finally {
+            bis.close();
+        }
 	// cl holds the total byte count and sizes the result. It is then reset to 0 and reused as the
 	// write offset for each chunk.
 	byte[] blobResult = new byte[cl];
@@ -854,8 +864,8 @@ public final class FileUtils {
      public static String getRandomFileName(String fileName, int scope) {
          int random = NumberUtils.getRandomNum(scope);
          // The extension keeps its dot: "photo.jpg" with a random number 123 gives "123.jpg". A
-         // name without a dot makes lastIndexOf return -1, and substring(-1) throws.
-         String extName = fileName.substring(fileName.lastIndexOf("."));
+         // name without a dot has no extension, and the random number alone is returned.
+         String extName = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
          return String.valueOf(random) + extName;
      }
      
@@ -866,10 +876,9 @@ public final class FileUtils {
       * @return String.
       */
       public static String getRealFile(String randomFileName) {
-          // Returns the text after the first "__". If there is no "__", pos is -1 and the result
-          // starts at index 1.
+          // Returns the text after the first "__", or the whole name when there is no "__".
           int pos = randomFileName.indexOf("__");
-          return randomFileName.substring(pos + 2);
+          return pos < 0 ? randomFileName : randomFileName.substring(pos + 2);
       }
     
     /**

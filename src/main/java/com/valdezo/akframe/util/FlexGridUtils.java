@@ -197,12 +197,14 @@ public class FlexGridUtils {
                         // The workbook has one sheet, "export1". The header goes in row 0 and data
                         // starts in row 1; both start at column 0.
                         excelWriter = new ExcelWriter(outfile);
-                        excelWriter.CreateSheet("export1",0);
-                        writeExcelHead(excelWriter,(List) c,0,0);
-                        writeExcelRows(excelWriter,(List) c,rows,1,0);
-                        // close is only reached when no exception occurs first; on an exception
-                        // the writer is left open.
-                        excelWriter.close();;
+                        try {
+                            excelWriter.CreateSheet("export1",0);
+                            writeExcelHead(excelWriter,(List) c,0,0);
+                            writeExcelRows(excelWriter,(List) c,rows,1,0);
+                        } finally {
+                            // The writer is closed on an exception too.
+                            excelWriter.close();
+                        }
                         jo.getJSONObject("values").remove("ctsGridResult");
                         jo.getJSONObject("values").put("url", url+ "/"+ fileName);
                     }

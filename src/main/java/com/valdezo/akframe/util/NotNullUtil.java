@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 public class NotNullUtil {
 	
 	/**
-	 * This is a static shared result, so concurrent calls interfere.
+	 * isNotNull keeps its result in a local variable and does not write this field.
 	 */
 	public static boolean flg = true;
 	
@@ -16,7 +16,7 @@ public class NotNullUtil {
 	 */
 	public static boolean isNotNull(final Object t) {
 		Object obj = t;
-		flg = true;
+		boolean flg = true;
 		// Only fields declared on this class are checked; inherited fields are skipped.
 		Field[] f = obj.getClass().getDeclaredFields();
 

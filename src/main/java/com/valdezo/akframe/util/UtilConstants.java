@@ -37,11 +37,11 @@ public interface UtilConstants {
     public static final String   LOGGER_LEVEL_FATAL                    = "FATAL";   //致 命 日志
     
     /** 默认日期格式*/
-    public static final String DEFAULT_DATE_FORMAT                = "yyyy-mm-dd";
+    public static final String DEFAULT_DATE_FORMAT                = "yyyy-MM-dd";
     /** 默认时间格式*/
     public static final String DEFAULT_TIME_FORMAT                = "HH:mm:ss";
     /** 默认日期时间格式*/
-    public static final String DEFAULT_DATETIME_FORMAT            = "yyyy-mm-dd HH:mm:ss";
+    public static final String DEFAULT_DATETIME_FORMAT            = "yyyy-MM-dd HH:mm:ss";
     /** 默认数值格式 */
     public static final String DEFAULT_NUMBER_FORMAT              = ",###.00";
     

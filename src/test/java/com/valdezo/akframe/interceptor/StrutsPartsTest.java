@@ -1,11 +1,18 @@
 package com.valdezo.akframe.interceptor;
 
+import com.opensymphony.xwork2.Action;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionProxy;
+import com.opensymphony.xwork2.config.entities.ActionConfig;
+import com.opensymphony.xwork2.config.entities.ResultConfig;
+import com.opensymphony.xwork2.mock.MockActionInvocation;
+import com.opensymphony.xwork2.mock.MockActionProxy;
+import com.opensymphony.xwork2.util.ValueStack;
 import com.valdezo.akframe.exception.GeneralException;
 import com.valdezo.akframe.exception.GeneralExceptionInterceptor;
 import com.valdezo.akframe.tag.KindTokenTag;
 import com.valdezo.akframe.tag.TokenTag;
+import com.valdezo.akframe.testsupport.SaveAction;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -67,6 +74,32 @@ public class StrutsPartsTest extends StrutsSpringTestCase {
 		request.addHeader("Accept", "text/html, */*");
 		assertEquals("/error.jsp", run("/fail.action"));
 		assertEquals("thrown by the action", request.getAttribute("error"));
+		// the message, here echoing a request value, is quoted as a JSON string
+		fresh();
+		request.addHeader("Accept", "application/json, text/plain");
+		request.setParameter("name", "say \"hi\" \\ </p>");
+		assertEquals("系统错误!错误信息:thrown for say \"hi\" \\ </p>", JSONObject.fromObject(run("/fail.action")).getString("message"));
+		// a message configured on the result is kept
+		fresh();
+		request.addHeader("Accept", "application/json, text/plain");
+		assertEquals("保存失败，请重试", JSONObject.fromObject(run("/failFixed.action")).getString("message"));
+	}
+
+	public void testActionWithAJsonResultAnswersJsonErrorWithoutJsonHeaders() throws Exception {
+		ValueStack stack = getActionProxy("/fail.action").getInvocation().getStack();
+		MockActionProxy proxy = new MockActionProxy();
+		proxy.setConfig(new ActionConfig.Builder("test", "plugin", SaveAction.class.getName())
+				.addResultConfig(new ResultConfig.Builder(Action.SUCCESS, "com.googlecode.jsonplugin.JSONResult").build()).build());
+		MockActionInvocation invocation = new MockActionInvocation() {
+			@Override
+			public String invoke() {
+				throw new IllegalStateException("thrown by the action");
+			}
+		};
+		invocation.setProxy(proxy);
+		invocation.setStack(stack);
+		assertEquals("jsonError", new ExceptionInterceptor().intercept(invocation));
+		assertEquals("系统错误!错误信息:thrown by the action", stack.findString("message"));
 	}
 
 	private void submit(String token) {

@@ -39,7 +39,7 @@ public class SaveAction extends BaseAkfAction {
 	}
 
 	public String fail() {
-		throw new IllegalStateException("thrown by the action");
+		throw new IllegalStateException(null == name ? "thrown by the action" : "thrown for " + name);
 	}
 
 	public void setName(String name) {

@@ -3,7 +3,9 @@ package com.valdezo.akframe.util;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -40,6 +42,7 @@ public class FileUtilsTest {
 		FileUtils.writeBinFile(dir, "data.bin", data);
 		FileUtils.writeBinFile(dir, "data.bin", new byte[] { 1 }, false);
 		assertArrayEquals(data, FileUtils.readFile(dir + File.separator, "data.bin"));
+		assertFalse(isOpen(new File(dir, "data.bin")));
 		assertFalse(FileUtils.isEmptyFile(dir + File.separator + "data.bin"));
 		assertEquals(10, FileUtils.getFileLength("data.bin", dir));
 		assertArrayEquals("3456789".getBytes("UTF-8"), FileUtils.getFielFromDir("data.bin", dir, 3));
@@ -55,6 +58,21 @@ public class FileUtilsTest {
 		assertTrue(FileUtils.deleteAllFiles(new File(dir, "sub")));
 		assertTrue(FileUtils.deleteAllFiles(dir));
 		assertFalse(new File(dir).exists());
+	}
+
+	/** Whether this process holds the file open (Linux /proc). */
+	private static boolean isOpen(File file) throws Exception {
+		Path path = file.getCanonicalFile().toPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (path.equals(Files.readSymbolicLink(fd.toPath()))) {
+					return true;
+				}
+			} catch (IOException e) {
+				// closed meanwhile
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -91,6 +109,7 @@ public class FileUtilsTest {
 	public void namesPathsAndZippedImages() throws Exception {
 		String name = FileUtils.getRandomFileName("photo.jpg", 4);
 		assertTrue(name, name.matches("\\d{1,4}\\.jpg"));
+		assertTrue(FileUtils.getRandomFileName("README", 4).matches("\\d{1,4}"));
 		assertEquals("photo.jpg", FileUtils.getRealFile("123__photo.jpg"));
 		assertEquals("/base/sub/", FileUtils.comineDir("/base/", "sub", "/def"));
 		assertEquals("/abs", FileUtils.combineFile("/base/", "/abs", "/def"));

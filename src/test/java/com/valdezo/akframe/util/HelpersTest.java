@@ -3,8 +3,12 @@ package com.valdezo.akframe.util;
 import com.opensymphony.xwork2.ActionContext;
 import com.valdezo.akframe.exception.GeneralException;
 import com.valdezo.akframe.web.ServletContextRealPathResolver;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.springframework.mock.web.MockServletContext;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +42,39 @@ public class HelpersTest {
 		p.name = "";
 		assertFalse(NotNullUtil.isNotNull(p));
 		assertTrue(NotNullUtil.isNotNull(new Object()));
+	}
+
+	@Test
+	public void concurrentNotNullChecksKeepTheirOwnResults() throws Exception {
+		final Person bad = new Person();
+		final Person good = new Person();
+		good.address.city = "Fuzhou";
+		final AtomicInteger wrong = new AtomicInteger();
+		Thread other = new Thread() {
+			@Override
+			public void run() {
+				for (int i = 0; i < 20000; i++) {
+					if (NotNullUtil.isNotNull(bad)) {
+						wrong.incrementAndGet();
+					}
+				}
+			}
+		};
+		other.start();
+		for (int i = 0; i < 20000; i++) {
+			if (!NotNullUtil.isNotNull(good)) {
+				wrong.incrementAndGet();
+			}
+		}
+		other.join();
+		assertEquals(0, wrong.get());
+	}
+
+	@Test
+	public void defaultDatePatterns() {
+		Date date = new GregorianCalendar(2026, Calendar.DECEMBER, 12, 21, 5).getTime();
+		assertEquals("2026-12-12", DateUtils.date2Str(date, UtilConstants.DEFAULT_DATE_FORMAT));
+		assertEquals("2026-12-12 21:05:00", DateUtils.date2Str(date, UtilConstants.DEFAULT_DATETIME_FORMAT));
 	}
 
 	@Test
