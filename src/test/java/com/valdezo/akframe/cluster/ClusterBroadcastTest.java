@@ -57,9 +57,11 @@ public class ClusterBroadcastTest extends StrutsSpringTestCase {
 		// each handler waits 10 to 11 seconds, as written, before it runs; the listener does not
 		List<String> packets = receive(watcher, 13000);
 		watcher.close();
+		// each handler draws its own wait, so either may run first
 		assertEquals(2, ClusterProbe.CALLS.size());
-		assertTrue(ClusterProbe.CALLS.get(0).endsWith(":hello"));
-		assertTrue(ClusterProbe.CALLS.get(1).endsWith(":" + longValue));
+		String first = ClusterProbe.CALLS.get(0);
+		String second = ClusterProbe.CALLS.get(1);
+		assertTrue(first.endsWith(":hello") && second.endsWith(":" + longValue) || second.endsWith(":hello") && first.endsWith(":" + longValue));
 		// the handlers' calls went through the advice without being broadcast again
 		assertEquals(2, packets.size());
 	}
