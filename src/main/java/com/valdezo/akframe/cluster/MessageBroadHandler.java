@@ -64,8 +64,9 @@ public class MessageBroadHandler extends Thread {
 				}
 				return;
 			}
-			String objStr = s[3].substring(0, s[3].lastIndexOf('#'));
-			String classStr = s[3].substring(s[3].lastIndexOf('#') + 1);
+			int cut = s[3].lastIndexOf('#');
+			String objStr = s[3].substring(0, cut);
+			String classStr = s[3].substring(cut + 1);
 			JSONArray jsonArray = (JSONArray) JSONSerializer.toJSON(objStr);
 			List<Object> objList = (List<Object>) JSONSerializer.toJava(jsonArray);
 			Object[] object = objList.toArray();
