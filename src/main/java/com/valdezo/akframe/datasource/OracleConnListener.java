@@ -36,8 +36,12 @@ public class OracleConnListener extends OracleBaseListener {
 			try {
 				String sql = "{ call SET_CLIENT_ID(?) }";
 				CallableStatement cs = conn.prepareCall(sql);
-				cs.setString(1, "");
-				cs.execute();
+				try {
+					cs.setString(1, "");
+					cs.execute();
+				} finally {
+					cs.close();
+				}
 			} catch (Exception e) {
 				logger.error(e);
 			}
@@ -71,8 +75,12 @@ public class OracleConnListener extends OracleBaseListener {
 				// id.
 				String sql = "{ call SET_CLIENT_ID(?) }";
 				CallableStatement cs = conn.prepareCall(sql);
-				cs.setString(1, client_all);
-				cs.execute();
+				try {
+					cs.setString(1, client_all);
+					cs.execute();
+				} finally {
+					cs.close();
+				}
 			} catch (Exception e) {
 				logger.error(e);
 			}

@@ -5,9 +5,11 @@ import com.valdezo.akframe.message.HandleResult;
 import com.valdezo.akframe.message.MessageEvent;
 import com.valdezo.akframe.message.MessageListener;
 import com.valdezo.akframe.message.impl.MsgCenter;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,6 +67,29 @@ public class XpDataSourceTest extends StrutsSpringTestCase {
 		assertEquals("u01#", idDuringAndBeforeClose(session));
 		session.remove("AKF_MEMBER_ID");
 		assertEquals("", idDuringAndBeforeClose(session));
+	}
+
+	public void testClientIdStatementsAreClosed() throws Exception {
+		final DataSource h2 = (DataSource) applicationContext.getBean("h2DataSource");
+		final List<Statement> prepared = new ArrayList<Statement>();
+		// the real data source, its connection recording the statements prepared on it
+		XpDataSource dataSource = new XpDataSource();
+		dataSource.setRealDataSource((DataSource) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { DataSource.class },
+				(proxy, method, args) -> {
+					final Connection real = h2.getConnection();
+					return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class }, (p, m, a) -> {
+						Object result = m.invoke(real, a);
+						if (result instanceof Statement) {
+							prepared.add((Statement) result);
+						}
+						return result;
+					});
+				}));
+		dataSource.getConnection().close();
+		assertEquals(2, prepared.size());
+		for (Statement cs : prepared) {
+			assertTrue(cs.isClosed());
+		}
 	}
 
 	public void testOutsideARequestTheIdIsEmpty() throws Exception {

@@ -246,14 +246,15 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 	private void tranPropertiesType(String[] paramNames, Object[] values,Criteria criteria,SymbolEnum[] symbos) {
 		if(null != paramNames && paramNames.length > 0){
 			int i=0;
+			int n=0;
 			for (String param : paramNames) {
 				// Without symbols every parameter is matched with equality. With symbols,
 				// parameters past the end of the symbol array add no criterion at all.
 				if(symbos == null || symbos.length == 0){
 					criteria.add(Property.forName(param).eq(values[i]));
 				}else{
-					if(i < symbos.length){
-						SymbolEnum symbol = symbos[i];
+					if(n < symbos.length){
+						SymbolEnum symbol = symbos[n];
 						switch (symbol) {
 						case EQ:
 							criteria.add(Property.forName(param).eq(values[i]));
@@ -296,10 +297,8 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 							criteria.add(Property.forName(param).in((Collection)values[i]));
 							break;
 						// BT consumes two values, values[i] and values[i+1], and then advances i
-						// once more. Because one index drives paramNames, symbos and values, the
-						// next parameter reads the following slot. For example, params {a,b} with
-						// symbols {BT,EQ} and values {1,5,x} give a between 1 and 5, and b is read
-						// at slot 2.
+						// once more, while symbols go by parameter (n). For example, params {a,b}
+						// with symbols {BT,EQ} and values {1,5,x} give a between 1 and 5 and b = x.
 						case BT:
 							criteria.add(Property.forName(param).between(values[i],values[i+1]));
 							i++;
@@ -312,6 +311,7 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 					
 				}
 				i++;
+				n++;
 			}
 		}
 	}

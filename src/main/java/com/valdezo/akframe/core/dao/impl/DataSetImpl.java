@@ -5,6 +5,7 @@ import com.valdezo.akframe.core.dao.ColToCN;
 import com.valdezo.akframe.core.dao.ColumnMetaData;
 import com.valdezo.akframe.core.dao.DataSet;
 import com.valdezo.akframe.core.dao.MeasurePix;
+import com.valdezo.akframe.exception.GeneralException;
 import com.valdezo.akframe.util.ClassUtils;
 import com.valdezo.akframe.util.DateUtils;
 import com.valdezo.akframe.util.JSONUtils;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.json.JSON;
 import net.sf.json.JSONArray;
@@ -53,7 +55,7 @@ public class DataSetImpl implements DataSet {
 
 	Map<String, List<String>> structColFiledInfo = new HashMap<String, List<String>>();
 
-	public static Map<String, List<String>> structMap = new HashMap<String, List<String>>();
+	public static Map<String, List<String>> structMap = new ConcurrentHashMap<String, List<String>>();
 
 	private Connection conn;
 	private final String sql = "select t.attr_name ATTRNAME,t.attr_type_name ATTRTYPENAME from user_type_attrs t where type_name = ? ORDER BY T.ATTR_NO ASC";
@@ -77,6 +79,8 @@ public class DataSetImpl implements DataSet {
 				String name = rs.getString("ATTRNAME");
 				ls.add(name);
 			}
+			rs.close();
+			ps.close();
 			structMap.put(structName, ls);
 		}
 		return structMap.get(structName);
@@ -160,7 +164,7 @@ public class DataSetImpl implements DataSet {
 				data = getRows(rs);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new GeneralException("900101", "数据集读取异常", e);
 		}
 	}
 
@@ -191,7 +195,7 @@ public class DataSetImpl implements DataSet {
 		ArrayList row = new ArrayList();
 		String tmpstr;
 
-		int rsi;
+		long rsi;
 		double adb;
 		String atstr;
 		for (int i = 1; i <= icols; i++) {
@@ -227,15 +231,14 @@ public class DataSetImpl implements DataSet {
 			case Types.TINYINT:
 			case Types.BIGINT:
 			case Types.SMALLINT:
-				// Values are read with getInt, so a BIGINT outside the int range does not keep its
-				// value.
-				rsi = rs.getInt(i);
+				// Values are read as long; a BIGINT is kept as Long, the smaller types as Integer.
+				rsi = rs.getLong(i);
 				if (rs.wasNull()) {
 					row.add(null);
 					measureWidth("0000000000", cmd);
 				} else {
-					row.add(new Integer(rsi));
-					measureWidth(new Integer(rsi).toString(), cmd);
+					row.add(cmd.getColumnType() == Types.BIGINT ? (Object) new Long(rsi) : new Integer((int) rsi));
+					measureWidth(Long.toString(rsi), cmd);
 				}
 				break;
 			case Types.REAL:
@@ -827,13 +830,13 @@ public class DataSetImpl implements DataSet {
 					Map custMap = (Map) otherParams.getCustomCodeMap().get(
 							cp.getCodeTab());
 					String value = null;
+					// Both lookups take the cell's text, as toRowDetail does, so a numeric code
+					// 1.0 is looked up as "1".
+					String code = this.doDateTimeField(colMetaData.get(cid), dtMap, aname, fValue);
 					if (null != custMap) {
-						// Custom maps are looked up with the raw cell value; the dictionary lookup
-						// casts it to String, which fails for non-string codes.
-						value = (String) custMap.get(fValue);
+						value = (String) custMap.get(code);
 					} else {
-						value = col2cn.getCodeValue(cp.getCodeTab(),
-								(String) fValue);
+						value = col2cn.getCodeValue(cp.getCodeTab(), code);
 					}
 					value = (null == value) ? "" : value;
 					arow.add(value);

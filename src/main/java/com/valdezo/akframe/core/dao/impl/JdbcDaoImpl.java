@@ -3,6 +3,7 @@ package com.valdezo.akframe.core.dao.impl;
 import com.valdezo.akframe.core.dao.DataSet;
 import com.valdezo.akframe.core.dao.JdbcDao;
 import com.valdezo.akframe.exception.GeneralException;
+import com.valdezo.akframe.util.ClassUtils;
 import com.valdezo.akframe.util.StringUtils;
 
 import java.math.BigDecimal;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Resource;
 
@@ -31,6 +33,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.core.SqlInOutParameter;
 import org.springframework.jdbc.core.SqlOutParameter;
 import org.springframework.jdbc.core.SqlParameter;
 import org.springframework.jdbc.core.SqlReturnType;
@@ -48,10 +51,6 @@ import org.springframework.stereotype.Repository;
 @SuppressWarnings( { "unchecked" })
 class JdbcDaoImpl implements JdbcDao
 {
-    // Row cap that the size-limited queries put back on the shared JdbcTemplate after each call,
-    // so one caller's limit does not stick.
-    private static final int QUERY_MAX_ROWS = 10000;
-
     private final Logger logger = Logger.getLogger(BaseDaoImpl.class);
     
     @Autowired
@@ -71,10 +70,24 @@ class JdbcDaoImpl implements JdbcDao
     	return new SimpleJdbcCall(jdbcTemplate);
     }
 
+    // A size above zero runs on a copy of the shared template with that row cap, so the limit
+    // never reaches another caller's query; otherwise the shared template's max rows apply.
+    private JdbcTemplate getTemplate(int size)
+    {
+        if (size <= 0)
+        {
+            return jdbcTemplate;
+        }
+        JdbcTemplate template = new JdbcTemplate();
+        ClassUtils.copyProperties(jdbcTemplate, template);
+        template.setMaxRows(size);
+        return template;
+    }
+
     // Static cache of procedure parameter metadata, keyed by "PACKAGE.PROCEDURE" in upper case. It
     // is filled lazily and never evicted, so a changed procedure signature is not seen until
     // restart.
-    private static Map<String, SqlParameter[]> proceduceMap = new HashMap<String, SqlParameter[]>();
+    private static Map<String, SqlParameter[]> proceduceMap = new ConcurrentHashMap<String, SqlParameter[]>();
 
     public JdbcDaoImpl()
     {
@@ -91,15 +104,8 @@ class JdbcDaoImpl implements JdbcDao
      */
     public List<Map> queryForList(String sql, int size)
     {
-        // A size of zero or less leaves the template's current max rows in place.
-        if (size > 0)
-        {
-            jdbcTemplate.setMaxRows(size);
-        }
-        List<Map> list = (List) jdbcTemplate.queryForList(sql);
-        // Restore the default cap. It is skipped if the query throws, and the template is shared,
-        // so concurrent callers can see each other's limit.
-        jdbcTemplate.setMaxRows(JdbcDaoImpl.QUERY_MAX_ROWS);
+        // A size of zero or less leaves the template's own max rows in place.
+        List<Map> list = (List) getTemplate(size).queryForList(sql);
         if(logger.isInfoEnabled()){
         	logger.info("queryForList sql语句:"+sql);
         }
@@ -153,12 +159,7 @@ class JdbcDaoImpl implements JdbcDao
      */
     public List<Map> queryForList(String sql, Object[] args, int size)
     {
-        if (size > 0)
-        {
-            jdbcTemplate.setMaxRows(size);
-        }
-        List<Map> list = (List) jdbcTemplate.queryForList(sql, args);
-        jdbcTemplate.setMaxRows(JdbcDaoImpl.QUERY_MAX_ROWS);
+        List<Map> list = (List) getTemplate(size).queryForList(sql, args);
         if(logger.isInfoEnabled()){
         	logger.info("===========sql语句=================="+":" + sql);
         }
@@ -197,14 +198,10 @@ class JdbcDaoImpl implements JdbcDao
     /** {@inheritDoc} */
     public List queryForList(String sql, Class returnClass, Map args, int size)
     {
-        // The limit is set on jdbcTemplate although the query goes through simpleJdbcTemplate. It
-        // only applies if both wrap the same JdbcTemplate instance.
-        if (size > 0)
-        {
-            jdbcTemplate.setMaxRows(size);
-        }
-        List list = simpleJdbcTemplate.query(sql, ParameterizedBeanPropertyRowMapper.newInstance(returnClass), args);
-        jdbcTemplate.setMaxRows(JdbcDaoImpl.QUERY_MAX_ROWS);
+        // A size above zero queries through its own copy of jdbcTemplate; otherwise through
+        // simpleJdbcTemplate.
+        SimpleJdbcTemplate template = size > 0 ? new SimpleJdbcTemplate(getTemplate(size)) : simpleJdbcTemplate;
+        List list = template.query(sql, ParameterizedBeanPropertyRowMapper.newInstance(returnClass), args);
         return list;
     }
 
@@ -341,64 +338,72 @@ class JdbcDaoImpl implements JdbcDao
         if (!proceduceMap.containsKey(key))
         {
             Connection connection = jdbcTemplate.getDataSource().getConnection();
-            DatabaseMetaData dmd = connection.getMetaData();
-            // The schema is the connection user's name in upper case, so only procedures owned by
-            // the login user are found. The connection is taken straight from the DataSource.
-            ResultSet rs = dmd.getProcedureColumns(packageName == null ? null : packageName.toUpperCase(), dmd.getUserName().toUpperCase(), procedureName.toUpperCase(), "%");
-            List<SqlParameter> sqlparamls = new ArrayList<SqlParameter>();
-            while (rs.next())
+            try
             {
-                SqlParameter parameter = null;
-                int dataType = rs.getInt("DATA_TYPE");
-                String typeName = rs.getString("TYPE_NAME");
-                // Types.OTHER is mapped to CLOB when the type name says CLOB, and to VARCHAR for
-                // anything else.
-                if (dataType == Types.OTHER)
+                DatabaseMetaData dmd = connection.getMetaData();
+                // The schema is the connection user's name in upper case, so only procedures owned by
+                // the login user are found. The connection is taken straight from the DataSource.
+                ResultSet rs = dmd.getProcedureColumns(packageName == null ? null : packageName.toUpperCase(), dmd.getUserName().toUpperCase(), procedureName.toUpperCase(), "%");
+                List<SqlParameter> sqlparamls = new ArrayList<SqlParameter>();
+                while (rs.next())
                 {
-                    if (typeName.equals("CLOB"))
+                    SqlParameter parameter = null;
+                    int dataType = rs.getInt("DATA_TYPE");
+                    String typeName = rs.getString("TYPE_NAME");
+                    // Types.OTHER is mapped to CLOB when the type name says CLOB, and to VARCHAR for
+                    // anything else.
+                    if (dataType == Types.OTHER)
                     {
-                        dataType = Types.CLOB;
-                    }
-                    else
-                    {
-                        dataType = Types.VARCHAR;
-                    }
-                }
-                SqlParameter o = null;
-                // Column 5 is COLUMN_TYPE in the getProcedureColumns result. Only pure OUT is
-                // treated as output, so IN OUT and return columns are declared as plain input.
-                if (rs.getInt(5) == DatabaseMetaData.procedureColumnOut)
-                {
-                    if (typeName.equals("CLOB"))
-                    {
-                        // CLOB output is read fully into a String, starting at position 1 because
-                        // CLOB indexes are 1-based. The int cast limits the length to 2^31-1
-                        // characters.
-                        o = new SqlOutParameter(rs.getString("COLUMN_NAME"), dataType, "CLOB", new SqlReturnType()
+                        if (typeName.equals("CLOB"))
                         {
-                            public Object getTypeValue(CallableStatement cs, int colIndex, int sqlType, String typeName) throws SQLException
+                            dataType = Types.CLOB;
+                        }
+                        else
+                        {
+                            dataType = Types.VARCHAR;
+                        }
+                    }
+                    SqlParameter o = null;
+                    // Column 5 is COLUMN_TYPE in the getProcedureColumns result. OUT and IN OUT are
+                    // treated as output, IN OUT as input too; return columns are declared as plain input.
+                    boolean inOut = rs.getInt(5) == DatabaseMetaData.procedureColumnInOut;
+                    if (inOut || rs.getInt(5) == DatabaseMetaData.procedureColumnOut)
+                    {
+                        if (typeName.equals("CLOB"))
+                        {
+                            // CLOB output is read fully into a String, starting at position 1 because
+                            // CLOB indexes are 1-based. The int cast limits the length to 2^31-1
+                            // characters.
+                            SqlReturnType clobType = new SqlReturnType()
                             {
-                                Clob clob = cs.getClob(colIndex);
-                                return clob != null ? clob.getSubString(1, (int) clob.length()) : null;
-                            }
-                        });
+                                public Object getTypeValue(CallableStatement cs, int colIndex, int sqlType, String typeName) throws SQLException
+                                {
+                                    Clob clob = cs.getClob(colIndex);
+                                    return clob != null ? clob.getSubString(1, (int) clob.length()) : null;
+                                }
+                            };
+                            o = inOut ? new SqlInOutParameter(rs.getString("COLUMN_NAME"), dataType, "CLOB", clobType) : new SqlOutParameter(rs.getString("COLUMN_NAME"), dataType, "CLOB", clobType);
+                        }
+                        else
+                        {
+                            o = inOut ? new SqlInOutParameter(rs.getString("COLUMN_NAME"), dataType) : new SqlOutParameter(rs.getString("COLUMN_NAME"), dataType);
+                        }
                     }
                     else
                     {
-                        o = new SqlOutParameter(rs.getString("COLUMN_NAME"), dataType);
+                        o = new SqlParameter(rs.getString("COLUMN_NAME"), dataType);
                     }
+                    sqlparamls.add(o);
                 }
-                else
-                {
-                    o = new SqlParameter(rs.getString("COLUMN_NAME"), dataType);
-                }
-                sqlparamls.add(o);
+                rs.close();
+                // Writes go to a concurrent map. Concurrent first calls for the same key
+                // just rebuild the same array.
+                proceduceMap.put(key, sqlparamls.toArray(new SqlParameter[sqlparamls.size()]));
             }
-            rs.close();
-            connection.close();
-            // Unsynchronized writes to a static HashMap. Concurrent first calls for the same key
-            // just rebuild the same array.
-            proceduceMap.put(key, sqlparamls.toArray(new SqlParameter[sqlparamls.size()]));
+            finally
+            {
+                connection.close();
+            }
         }
         return proceduceMap.get(key);
     }

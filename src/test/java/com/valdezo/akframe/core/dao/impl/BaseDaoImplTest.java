@@ -112,9 +112,9 @@ public class BaseDaoImplTest extends StrutsSpringTestCase {
 		assertEquals(25, dao.findByPropertiesReturnCollection(creator, new Object[] { null }, new SymbolEnum[] { SymbolEnum.NL }, null).size());
 		assertEquals(0, dao.findByPropertiesReturnCollection(creator, new Object[] { null }, new SymbolEnum[] { SymbolEnum.NNL }, null).size());
 		assertEquals(2, dao.findByPropertiesReturnCollection(score, new Object[] { Arrays.asList(10, 20, 99) }, new SymbolEnum[] { SymbolEnum.IN }, null).size());
-		// BT takes two values, so the next parameter reads its value and symbol at the slot after them
+		// BT takes two values, so the next parameter reads its value at the slot after them; symbols go by parameter
 		List<TestUser> between = dao.findByPropertiesReturnCollection(new String[] { "score", "sex" }, new Object[] { 10, 50, "2" },
-				new SymbolEnum[] { SymbolEnum.BT, null, SymbolEnum.EQ }, desc);
+				new SymbolEnum[] { SymbolEnum.BT, SymbolEnum.EQ }, desc);
 		assertEquals(Arrays.asList("user04", "user02"), names(between));
 	}
 

@@ -3,9 +3,14 @@ package com.valdezo.akframe.core.dao.impl;
 import com.valdezo.akframe.core.dao.ColToCN;
 import com.valdezo.akframe.core.dao.DataSet;
 import com.valdezo.akframe.core.dao.JdbcDao;
+import com.valdezo.akframe.exception.GeneralException;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import javax.sql.DataSource;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 import org.apache.struts2.StrutsSpringTestCase;
@@ -91,6 +96,30 @@ public class DataSetImplTest extends StrutsSpringTestCase {
 		DataSetImpl pastTheEnd = (DataSetImpl) dao.queryForJdbcTemplate("select ID from T_USER order by ID", null, 4, 10);
 		assertEquals(0, pastTheEnd.getCount());
 		assertTrue(((JSONObject) pastTheEnd.toJSON1Row()).isEmpty());
+	}
+
+	public void testNumericCodesAreDecodedByTheirText() {
+		DsParamBean bean = new DsParamBean();
+		bean.setIdName("ID");
+		bean.setCodeMapStr("CODE=SEX,CUSTOM=MYSEX");
+		bean.addCustomCodeMap("mysex", Collections.<String, Object>singletonMap("2", "F"));
+		DataSet ds = dao.queryForJdbcTemplate("select ID, CAST(SEX AS NUMBER(1)) CODE, CAST(SEX AS NUMBER(1)) CUSTOM from T_USER where ID = '002'");
+		JSONObject row = ((JSONObject) ds.genCtsGridJSON(bean)).getJSONArray("rows").getJSONObject(0);
+		assertEquals(JSONArray.fromObject(Arrays.asList("2", "女", "2", "F")), row.getJSONArray("cell"));
+	}
+
+	public void testUnreadableResultSetFailsTheDataSet() throws Exception {
+		Connection conn = ((DataSource) applicationContext.getBean("dataSource")).getConnection();
+		try {
+			ResultSet rs = conn.createStatement().executeQuery("select ID from T_USER");
+			rs.close();
+			new DataSetImpl(rs, 25);
+			fail();
+		} catch (GeneralException e) {
+			assertEquals("900101", e.getErrorCode());
+		} finally {
+			conn.close();
+		}
 	}
 
 	public void testMixedCaseAliasAndWholeNumbers() {

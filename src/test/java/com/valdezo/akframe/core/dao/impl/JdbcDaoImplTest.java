@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.apache.struts2.StrutsSpringTestCase;
+import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.SqlParameter;
 
@@ -39,6 +40,19 @@ public class JdbcDaoImplTest extends StrutsSpringTestCase {
 		assertEquals(10000, template.getMaxRows());
 		assertEquals(2, dao.queryForList("select ID from T_USER where SEX = ?", new Object[] { "2" }, 2).size());
 		assertEquals(10000, template.getMaxRows());
+		// a size never outlives its own query, even when that query fails
+		try {
+			dao.queryForList("select NO_SUCH from T_USER", 1);
+			fail();
+		} catch (DataAccessException e) {
+			assertEquals(25, dao.queryForList("select ID from T_USER").size());
+		}
+		try {
+			dao.queryForList("select NO_SUCH from T_USER where SEX = ?", new Object[] { "2" }, 1);
+			fail();
+		} catch (DataAccessException e) {
+			assertEquals(25, dao.queryForList("select ID from T_USER").size());
+		}
 		assertEquals("user01", dao.queryForMap("select NAME from T_USER where ID = '001'").get("NAME"));
 		assertEquals("user02", dao.queryForMap("select NAME from T_USER where ID = ?", new Object[] { "002" }).get("name"));
 		Map<String, Object> named = Collections.<String, Object>singletonMap("sex", "1");
@@ -47,6 +61,12 @@ public class JdbcDaoImplTest extends StrutsSpringTestCase {
 		assertEquals(Integer.valueOf(30), ((TestUser) beans.get(1)).getScore());
 		assertEquals(4, dao.queryForList("select ID from T_USER where SEX = :sex", TestUser.class, named, 4).size());
 		assertEquals(10000, template.getMaxRows());
+		try {
+			dao.queryForList("select NO_SUCH from T_USER where SEX = :sex", TestUser.class, named, 1);
+			fail();
+		} catch (DataAccessException e) {
+			assertEquals(25, dao.queryForList("select ID from T_USER").size());
+		}
 		assertEquals(13, dao.queryForObject("select count(*) from T_USER where SEX = :sex", Integer.class, named));
 		assertEquals("user03", nameOf("003"));
 		assertEquals(2, dao.executeSql("update T_USER set SCORE = SCORE where ID in (?, ?)", new Object[] { "001", "002" }));
