@@ -26,7 +26,7 @@ public class MessageBroadHandler extends Thread {
 	/** 收到消息后延迟处理的毫秒数 */
 	private long delay;
 	/** 本节点启动时取定的随机标识，随广播消息发出，收到带本标识的消息即为本机所发 */
-	public static final int fn = new Random().nextInt();
+	public static final int NODE_ID = new Random().nextInt();
 
 	public MessageBroadHandler(String msg) {
 		this.msgTmp = msg;
@@ -55,22 +55,22 @@ public class MessageBroadHandler extends Thread {
 
 			// 参数JSON中可能含有#，只按前三个#与最后一个#分段
 			String[] s = msg.split("#", 4);
-			String c = s[0];
-			String m = s[1];
-			String ip = s[2];
-			if (Integer.valueOf(fn).toString().equals(ip)) {
+			String beanName = s[0];
+			String methodName = s[1];
+			String nodeId = s[2];
+			if (Integer.valueOf(NODE_ID).toString().equals(nodeId)) {
 				if (LOGGER.isInfoEnabled()) {
 					LOGGER.info("接收到本机发出的消息，不进行处理！");
 				}
 				return;
 			}
 			int cut = s[3].lastIndexOf('#');
-			String objStr = s[3].substring(0, cut);
-			String classStr = s[3].substring(cut + 1);
-			JSONArray jsonArray = (JSONArray) JSONSerializer.toJSON(objStr);
+			String argsJson = s[3].substring(0, cut);
+			String classesJson = s[3].substring(cut + 1);
+			JSONArray jsonArray = (JSONArray) JSONSerializer.toJSON(argsJson);
 			List<Object> objList = (List<Object>) JSONSerializer.toJava(jsonArray);
 			Object[] object = objList.toArray();
-			JSONArray classArray = (JSONArray) JSONSerializer.toJSON(classStr);
+			JSONArray classArray = (JSONArray) JSONSerializer.toJSON(classesJson);
 			List<String> clsList = (List<String>) JSONSerializer.toJava(classArray);
 			Class[] classes = new Class[0];
 			if (null != clsList && !clsList.isEmpty()) {
@@ -90,12 +90,12 @@ public class MessageBroadHandler extends Thread {
 			try {
 				// 标识防止重复执行
 				MessageSender.flag.set("true");
-				Object ob = SpringContextUtil.getBean(c);
-				Method methodGet = ob.getClass().getMethod(m, classes);
-				if (!isBroadcast(ob, methodGet)) {
-					throw new IllegalAccessException(c + "." + m + " 不是集群广播的方法，拒绝调用");
+				Object bean = SpringContextUtil.getBean(beanName);
+				Method method = bean.getClass().getMethod(methodName, classes);
+				if (!isBroadcast(bean, method)) {
+					throw new IllegalAccessException(beanName + "." + methodName + " 不是集群广播的方法，拒绝调用");
 				}
-				methodGet.invoke(ob, object);
+				method.invoke(bean, object);
 
 				if (LOGGER.isInfoEnabled()) {
 					LOGGER.info("[" + msg + "] 消息处理完毕，耗时：" + (System.currentTimeMillis() - t1));

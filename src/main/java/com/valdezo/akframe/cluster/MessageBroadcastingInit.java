@@ -18,17 +18,17 @@ public class MessageBroadcastingInit {
 		if (LOGGER.isInfoEnabled()) {
 			LOGGER.info("消息侦听器初始化开始");
 		}
-		Thread threads = new Thread(new MessageBroadcastingListener(this.getMessageMulticastIP(), this.getMessageMulticastPort()));
-		Random ranDom = new Random();
-		long lngSleep = (long) (ranDom.nextDouble() * 1000 + 10000);
+		Thread listenerThread = new Thread(new MessageBroadcastingListener(this.getMessageMulticastIP(), this.getMessageMulticastPort()));
+		Random random = new Random();
+		long delay = (long) (random.nextDouble() * 1000 + 10000);
 		try {
 
-			Thread.sleep(lngSleep);
+			Thread.sleep(delay);
 		}
 		catch (Exception e) {
 			LOGGER.error("消息侦听器初始化失败", e);
 		}
-		threads.start();
+		listenerThread.start();
 		if (LOGGER.isInfoEnabled()) {
 			LOGGER.info("消息侦听器初始化完成，耗时：" + (System.currentTimeMillis() - t1));
 		}

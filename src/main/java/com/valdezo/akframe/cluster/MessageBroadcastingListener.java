@@ -23,10 +23,10 @@ public class MessageBroadcastingListener implements Runnable {
 
 	@Override
 	public void run() {
-		this.receivePaccket();
+		this.receivePacket();
 	}
 
-	public void receivePaccket() {
+	public void receivePacket() {
 
 		try {
 			MulticastSocket socket = new MulticastSocket(Integer.parseInt(messageMulticastPort));
@@ -43,15 +43,15 @@ public class MessageBroadcastingListener implements Runnable {
 					DatagramPacket datagram = new DatagramPacket(buffer, buffer.length);
 					socket.receive(datagram);
 					String message = new String(datagram.getData(), 0, datagram.getLength());
-					MessageBroadHandler threads = new MessageBroadHandler(message.trim());
-					Random ranDom = new Random();
-					long lngSleep = (long) (ranDom.nextDouble() * 1000 + 10000);
+					MessageBroadHandler handler = new MessageBroadHandler(message.trim());
+					Random random = new Random();
+					long delay = (long) (random.nextDouble() * 1000 + 10000);
 					if (LOGGER.isInfoEnabled()) {
-						LOGGER.info("收到广播消息= [" + message.trim() + "] " + lngSleep + "毫秒后处理");
+						LOGGER.info("收到广播消息= [" + message.trim() + "] " + delay + "毫秒后处理");
 					}
 					// 由处理线程自己等待，侦听线程立即接收下一条消息
-					threads.setDelay(lngSleep);
-					threads.start();
+					handler.setDelay(delay);
+					handler.start();
 				}
 				catch (Exception ex) {
 					LOGGER.error("消息侦听失败", ex);

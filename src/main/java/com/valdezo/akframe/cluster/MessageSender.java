@@ -36,22 +36,22 @@ public class MessageSender
         sb.append("#");
         sb.append(point.getSignature().getName());
         sb.append("#");
-        sb.append(MessageBroadHandler.fn);
+        sb.append(MessageBroadHandler.NODE_ID);
         Object[] args = point.getArgs();
         JSONArray jsonArray = (JSONArray) JSONSerializer.toJSON(args);
-        String[] clses = new String[0];
+        String[] classNames = new String[0];
         if (null != args && args.length > 0)
         {
-            clses = new String[args.length];
+            classNames = new String[args.length];
             int i = 0;
             for (Object obj : args)
             {
                 // 参数为null时取方法声明的参数类型
-                clses[i] = null == obj ? ((MethodSignature) point.getSignature()).getParameterTypes()[i].getName() : obj.getClass().getName();
+                classNames[i] = null == obj ? ((MethodSignature) point.getSignature()).getParameterTypes()[i].getName() : obj.getClass().getName();
                 i++;
             }
         }
-        JSONArray classArray = (JSONArray) JSONSerializer.toJSON(clses);
+        JSONArray classArray = (JSONArray) JSONSerializer.toJSON(classNames);
         
         sb.append("#").append(jsonArray.toString()).append("#").append(classArray.toString());
         
@@ -69,11 +69,11 @@ public class MessageSender
         }
         try
         {
-            byte[] arb = message.getBytes();
+            byte[] data = message.getBytes();
             InetAddress inetAddress = InetAddress.getByName(MessageBroadcastingListener.messageMulticastIP);
             DatagramPacket datagramPacket = new DatagramPacket(
-                    arb,
-                    arb.length,
+                    data,
+                    data.length,
                     inetAddress,
                     Integer.parseInt(MessageBroadcastingListener.messageMulticastPort));
             MulticastSocket multicastSocket = new MulticastSocket();

@@ -46,7 +46,7 @@ public class ClusterBroadcastTest extends StrutsSpringTestCase {
 		Thread.sleep(500);
 		MulticastSocket watcher = join();
 		ClusterProbe.CALLS.clear();
-		int otherNode = MessageBroadHandler.fn + 1;
+		int otherNode = MessageBroadHandler.NODE_ID + 1;
 		new MessageSender().send("clusterProbe#record#" + otherNode + "#[\"hello\"]#[\"java.lang.String\"]");
 		// a second message right after the first, longer than 1000 bytes
 		StringBuilder longValue = new StringBuilder();
@@ -70,7 +70,7 @@ public class ClusterBroadcastTest extends StrutsSpringTestCase {
 		new MessageBroadcastingListener(GROUP, PORT);
 		MulticastSocket watcher = join();
 		ClusterProbe.CALLS.clear();
-		new MessageBroadHandler(null).handleMessage("clusterProbe#record#" + (MessageBroadHandler.fn + 1) + "#[\"remote\"]#[\"java.lang.String\"]");
+		new MessageBroadHandler(null).handleMessage("clusterProbe#record#" + (MessageBroadHandler.NODE_ID + 1) + "#[\"remote\"]#[\"java.lang.String\"]");
 		assertEquals(1, ClusterProbe.CALLS.size());
 		assertEquals("false", MessageSender.flag.get());
 		ClusterProbe probe = (ClusterProbe) applicationContext.getBean("clusterProbe");
@@ -79,21 +79,21 @@ public class ClusterBroadcastTest extends StrutsSpringTestCase {
 		probe.record(null);
 		List<String> packets = receive(watcher, 2000);
 		watcher.close();
-		// only the direct calls were broadcast, carrying this node's fn
+		// only the direct calls were broadcast, carrying this node's id
 		assertEquals(2, packets.size());
-		assertEquals("clusterProbe#record#" + MessageBroadHandler.fn + "#[\"local\"]#[\"java.lang.String\"]", packets.get(0));
-		assertEquals("clusterProbe#record#" + MessageBroadHandler.fn + "#[null]#[\"java.lang.String\"]", packets.get(1));
+		assertEquals("clusterProbe#record#" + MessageBroadHandler.NODE_ID + "#[\"local\"]#[\"java.lang.String\"]", packets.get(0));
+		assertEquals("clusterProbe#record#" + MessageBroadHandler.NODE_ID + "#[null]#[\"java.lang.String\"]", packets.get(1));
 		// the listener hands this node's own message to a new handler, which skips it
 		new MessageBroadHandler(packets.get(0)).run();
 		assertEquals(3, ClusterProbe.CALLS.size());
-		new MessageBroadHandler(packets.get(1).replace("#" + MessageBroadHandler.fn + "#", "#" + (MessageBroadHandler.fn + 1) + "#")).run();
+		new MessageBroadHandler(packets.get(1).replace("#" + MessageBroadHandler.NODE_ID + "#", "#" + (MessageBroadHandler.NODE_ID + 1) + "#")).run();
 		assertTrue(ClusterProbe.CALLS.get(3).endsWith(":null"));
 	}
 
 	public void testOnlyBroadcastMethodsAreInvoked() throws Exception {
 		ClusterProbe.CALLS.clear();
 		// remember is a public method of the bean, but no cluster advice is configured for it
-		Thread handler = new MessageBroadHandler("clusterProbe#remember#" + (MessageBroadHandler.fn + 1) + "#[\"x\"]#[\"java.lang.Object\"]");
+		Thread handler = new MessageBroadHandler("clusterProbe#remember#" + (MessageBroadHandler.NODE_ID + 1) + "#[\"x\"]#[\"java.lang.Object\"]");
 		handler.start();
 		handler.join();
 		assertTrue(ClusterProbe.CALLS.isEmpty());
