@@ -50,10 +50,10 @@ public class HandleResult {
 	/**
 	 * Sets the handle status.
 	 *
-	 * @param handleResult the new handle status
+	 * @param handleStatus the new handle status
 	 */
-	public void setHandleStatus(HandleStatus handleResult) {
-		this.handleStatus = handleResult;
+	public void setHandleStatus(HandleStatus handleStatus) {
+		this.handleStatus = handleStatus;
 	}
 
 	/**

@@ -25,11 +25,11 @@ public interface MessageCenter {
 	 * Regist msg listener.注册监听
 	 *
 	 * @param msgid the msgid
-	 * @param MessageListener the message listener
+	 * @param messageListener the message listener
 	 * @return the message center
 	 */
 	public MessageCenter registerMsgListener(String msgid,
-			MessageListener MessageListener);
+			MessageListener messageListener);
 
 	/**
 	 * Unregist msg listener.注销监听
@@ -64,10 +64,10 @@ public interface MessageCenter {
 	 * Regist all msg listener.注册包括前后事件及事件自身事件的监听器
 	 *
 	 * @param msgid the msgid
-	 * @param MessageListener the message listener
+	 * @param messageListener the message listener
 	 * @return the message center
 	 */
 	public MessageCenter registerAllMsgListener(String msgid,
-			MessageListener MessageListener);
+			MessageListener messageListener);
 
 }

@@ -6,7 +6,7 @@ package com.valdezo.akframe.message.impl;
 public class CacheMsg extends Msg {
 	
 	/** 缓存仓库名称. */
-	private String cacahName;
+	private String cacheName;
 	private String action;
 	/**
 	 * Starts with an empty parameter list.

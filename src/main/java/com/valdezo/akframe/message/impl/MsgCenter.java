@@ -55,13 +55,13 @@ public class MsgCenter implements MessageCenter {
 		lsnrMap= new HashMap<String,MessageListener>(); 
 		// The given listener is registered before and after connection close and getconnection.
 		setListener(bl);//注册监听
-		MessageListener da_ml=getListener();
+		MessageListener dataSourceListener=getListener();
 		//DataSource相关监听增加
-		registerMsgListener("connection.close.before", da_ml);
-		registerMsgListener("connection.close.after", da_ml);
+		registerMsgListener("connection.close.before", dataSourceListener);
+		registerMsgListener("connection.close.after", dataSourceListener);
 		
-		registerMsgListener("datasource.getconnection.before", da_ml);
-		registerMsgListener("datasource.getconnection.after", da_ml);
+		registerMsgListener("datasource.getconnection.before", dataSourceListener);
+		registerMsgListener("datasource.getconnection.after", dataSourceListener);
 		
 	}
 
