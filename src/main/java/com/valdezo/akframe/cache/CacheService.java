@@ -208,19 +208,19 @@ public class CacheService {
 			return;
 		}
 
-		Iterator it = this.table_key.keySet().iterator();
-		String tempStr = "";
-		String[] tss = null;
+		Iterator<String> it = this.table_key.keySet().iterator();
+		String key = "";
+		String[] parts = null;
 		List<String> itemList = new ArrayList<String>();
 		// split takes a regex, so the dot must be escaped
 		String dot = "\\.";
 		while (it.hasNext()) {
-			tempStr = (String) it.next();
-			tss = tempStr.split(dot);
-			if (null != tss && tss.length > 0) {
-				if (tss[0].equals(tableName.toUpperCase())) {
+			key = it.next();
+			parts = key.split(dot);
+			if (null != parts && parts.length > 0) {
+				if (parts[0].equals(tableName.toUpperCase())) {
 
-					itemList.add(tempStr);
+					itemList.add(key);
 
 				}
 			}
@@ -231,12 +231,12 @@ public class CacheService {
 
 		itemList = new ArrayList<String>();
 		while (it.hasNext()) {
-			tempStr = (String) it.next();
-			tss = tempStr.split(dot);
-			if (null != tss && tss.length > 0) {
-				if (tss[0].equals(tableName.toUpperCase())) {
+			key = it.next();
+			parts = key.split(dot);
+			if (null != parts && parts.length > 0) {
+				if (parts[0].equals(tableName.toUpperCase())) {
 
-					itemList.add(tempStr);
+					itemList.add(key);
 				}
 			}
 		}
