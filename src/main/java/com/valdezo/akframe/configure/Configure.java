@@ -6,7 +6,6 @@ import com.valdezo.akframe.configure.model.Param;
 import com.valdezo.akframe.exception.GeneralException;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +31,8 @@ public class Configure {
         try {
             List<Bean> beans = readXmlConfig();
             for (Bean bean : beans) {
-                String beanClass = bean.getClassName();
-                Class<?> className = Class.forName(beanClass); // 配置的对应类对象
+                String beanClassName = bean.getClassName();
+                Class<?> beanClass = Class.forName(beanClassName); // 配置的对应类对象
                 String id = bean.getId(); // spring中该配置对应的bean ID名
                 List<Method> methods = bean.getMethods(); // 配置的需要执行的所有方法
                 BeanType type = bean.getType(); // 配置的bean类型
@@ -51,8 +50,7 @@ public class Configure {
                         // The parameter types are collected into a Class array because getMethod
                         // matches on exact declared types; a primitive or supertype parameter will
                         // not match a differently declared class.
-                        Class<?> classType = Class.forName("java.lang.Class"); // 数组元素类型
-                        Object arrayClass = Array.newInstance(classType, params.size()); // 构建一个与参数长度一致的数组，其中的element的类型为Class，记录着参数的类型
+                        Class<?>[] paramTypes = new Class<?>[params.size()]; // 构建一个与参数长度一致的数组，其中的element的类型为Class，记录着参数的类型
                         args = new Object[params.size()]; // 参数值数组
                         int i = 0;
                         
@@ -63,15 +61,13 @@ public class Configure {
                             if (null == paramClass || "".equals(paramClass.trim())) {
                                 paramClass = "java.lang.String";
                             }
-                            Class<?> classN = Class.forName(paramClass);
-                            Array.set(arrayClass, i, classN); // 记录该参数的类型
+                            paramTypes[i] = Class.forName(paramClass); // 记录该参数的类型
                             String ref = param.getRef();
                             // A ref is resolved as a Spring bean only for SPRING beans; for BEAN
                             // types the ref is ignored and the value, possibly null, is passed
                             // instead.
                             if (null != ref && !"".equals(ref.trim()) && BeanType.SPRING.equals(type)) { // 配置为spring，才能采用注入的方式
-                                Object object = SpringContextUtil.getBean(ref.trim());
-                                args[i] = object;
+                                args[i] = SpringContextUtil.getBean(ref.trim());
                             } else {
                                 // Values are always passed as String, so the declared parameter
                                 // class must accept a String or invoke throws
@@ -80,20 +76,19 @@ public class Configure {
                             }
                             i++;
                         }
-                        m = className.getMethod(methodName, (Class<?>[]) arrayClass); // 方法对应的Method对象
+                        m = beanClass.getMethod(methodName, paramTypes); // 方法对应的Method对象
                     } else {
                         // With no params args stays null, which invoke treats as an empty argument
                         // list.
-                        m = className.getMethod(methodName);
+                        m = beanClass.getMethod(methodName);
                     }
                     if (BeanType.SPRING.equals(type)) {
-                        Object object = SpringContextUtil.getBean(id);
-                        m.invoke(object, args);
+                        m.invoke(SpringContextUtil.getBean(id), args);
                     } else {
                         // A fresh instance is created for every method call, so state set by one
                         // configured method is not seen by the next; a no-argument constructor is
                         // required.
-                        m.invoke(className.newInstance(), args);
+                        m.invoke(beanClass.newInstance(), args);
                     }
                 }
             }
@@ -153,8 +148,7 @@ public class Configure {
         Element root = document.getRootElement(); // 获取根元素
         // Only direct bean children of the root are read, in document order.
         List<Element> beans = root.elements("bean");
-        List<Bean> list = getBeans(beans);
-        return list;
+        return getBeans(beans);
     }
     
     /** 获取bean */
