@@ -36,10 +36,9 @@ public class JmsReceiver implements MessageListener
 		//判断消息的类型，只处理TextMessage类型的消息
 		if (message instanceof TextMessage)
 		{
-			TextMessage tm;
 			try
 			{
-				tm = (TextMessage) message;
+				TextMessage tm = (TextMessage) message;
 				// Header values are copied before the body is read; MessageInfoUtils returns an
 				// empty MessageInfo rather than failing.
 				MessageInfo mi=MessageInfoUtils.getMessageInfo(tm);
