@@ -11,6 +11,7 @@ import com.valdezo.akframe.util.DateUtils;
 import com.valdezo.akframe.util.JSONUtils;
 import com.valdezo.akframe.util.NumberUtils;
 import com.valdezo.akframe.util.StringUtils;
+import com.valdezo.akframe.util.UtilConstants;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -53,7 +54,7 @@ public class DataSetImpl implements DataSet {
 
 	MeasurePix mPix = null;
 
-	Map<String, List<String>> structColFiledInfo = new HashMap<String, List<String>>();
+	Map<String, List<String>> structColFieldInfo = new HashMap<String, List<String>>();
 
 	public static Map<String, List<String>> structMap = new ConcurrentHashMap<String, List<String>>();
 
@@ -142,12 +143,12 @@ public class DataSetImpl implements DataSet {
 				cmd.setTableName(rmd.getTableName(i + 1));
 				cmd.setWritable(rmd.isWritable(i + 1));
 				colMetaData.add(cmd);
-				// Type code 2002 is Types.STRUCT; attribute names are loaded here so struct
-				// columns can be flattened into "column.attribute" keys later. A failed lookup is
-				// ignored, and getRow then falls back to positional names.
-				if (cmd.getColumnType() == 2002) {
+				// Attribute names are loaded here so struct columns can be flattened into
+				// "column.attribute" keys later. A failed lookup is ignored, and getRow then falls
+				// back to positional names.
+				if (cmd.getColumnType() == Types.STRUCT) {
 					try {
-						structColFiledInfo.put(field,
+						structColFieldInfo.put(field,
 								this.getStruct(cmd.getColumnTypeName(), false));
 					} catch (SQLException e) {
 
@@ -218,12 +219,12 @@ public class DataSetImpl implements DataSet {
 				Struct st = (Struct) rs.getObject(i);
 				row.add(rs.getObject(i));
 				if (null != st)
-					if (!structColFiledInfo.containsKey(cmd.getColumnName())) {
+					if (!structColFieldInfo.containsKey(cmd.getColumnName())) {
 						List<String> tmpfieldName = new ArrayList<String>();
 						for (int ix = 0; ix < st.getAttributes().length; ix++) {
 							tmpfieldName.add("_" + ix);
 						}
-						structColFiledInfo.put(cmd.getColumnName(),
+						structColFieldInfo.put(cmd.getColumnName(),
 								tmpfieldName);
 					}
 				break;
@@ -264,7 +265,7 @@ public class DataSetImpl implements DataSet {
 				row.add(adate);
 				measureWidth(
 						(adate == null) ? "2009-10-18 21:21:00" : DateUtils
-								.date2Str(adate, "yyyy-MM-dd"), cmd);
+								.date2Str(adate, UtilConstants.DEFAULT_DATE_FORMAT), cmd);
 				break;
 			case Types.TIMESTAMP:
 			case Types.TIME:
@@ -272,7 +273,7 @@ public class DataSetImpl implements DataSet {
 
 				row.add(adatetime);
 				measureWidth((adatetime == null) ? "2009-10-18 21:21:00"
-						: DateUtils.date2Str(adatetime, "yyyy-MM-dd"), cmd);
+						: DateUtils.date2Str(adatetime, UtilConstants.DEFAULT_DATE_FORMAT), cmd);
 				break;
 			case Types.LONGVARCHAR:
 			case Types.VARCHAR:
@@ -295,8 +296,8 @@ public class DataSetImpl implements DataSet {
 	 * Pixel width is capped at 500; for example, a measured 730 is returned as 500.
 	 */
 	private int getStringDisplayWidth(String str) {
-		int rsiLen = mPix.measurePixWidth(str);
-		return (rsiLen > 500) ? 500 : rsiLen;
+		int pixWidth = mPix.measurePixWidth(str);
+		return (pixWidth > 500) ? 500 : pixWidth;
 	}
 
 	/**
@@ -304,8 +305,8 @@ public class DataSetImpl implements DataSet {
 	 * at 500.
 	 */
 	private int measureDisplayWidth(String str, ColumnMetaData cmd) {
-		int rsiLen = mPix.measurePixWidth(str);
-		int ret = NumberUtils.getMax(rsiLen, cmd.getPixWidth());
+		int pixWidth = mPix.measurePixWidth(str);
+		int ret = NumberUtils.getMax(pixWidth, cmd.getPixWidth());
 		return (ret > 500) ? 500 : ret;
 	}
 
@@ -314,8 +315,8 @@ public class DataSetImpl implements DataSet {
 	 * read.
 	 */
 	private void measureWidth(String str, ColumnMetaData cmd) {
-		int rsiLen = mPix.measurePixWidth(str);
-		cmd.setPixWidth(NumberUtils.getMax(rsiLen, cmd.getPixWidth()));
+		int pixWidth = mPix.measurePixWidth(str);
+		cmd.setPixWidth(NumberUtils.getMax(pixWidth, cmd.getPixWidth()));
 	}
 
 	@Override
@@ -416,17 +417,17 @@ public class DataSetImpl implements DataSet {
 			JSONObject jsonrow = new JSONObject();
 			for (i = 0; i < rcnt; i++) {
 				Object fValue = alRow.get(i);
-				String fName = (String) colNames.get(i);
+				String fName = colNames.get(i);
 
 				// Struct columns become one key per attribute, "column.attribute"; a null struct
 				// gets empty strings for every attribute.
-				if (structColFiledInfo.containsKey(fName)) {
+				if (structColFieldInfo.containsKey(fName)) {
 					Struct struct = (Struct) fValue;
-					List<String> typefields = structColFiledInfo.get(fName);
+					List<String> typefields = structColFieldInfo.get(fName);
 					if (struct == null) {
-						Iterator it = typefields.iterator();
+						Iterator<String> it = typefields.iterator();
 						while (it.hasNext()) {
-							String v = (String) it.next();
+							String v = it.next();
 							jsonrow.element(fName + "." + v, "");
 						}
 					} else {
@@ -434,7 +435,7 @@ public class DataSetImpl implements DataSet {
 							Object obj[] = struct.getAttributes();
 							for (int j = 0; j < typefields.size(); j++) {
 
-								String v = (String) typefields.get(j);
+								String v = typefields.get(j);
 								// Attributes are matched to names by position, so the loaded name
 								// list must match the struct's attribute order.
 								jsonrow.element(fName + "." + v, obj[j]);
@@ -513,7 +514,7 @@ public class DataSetImpl implements DataSet {
 	private JSONObject rowToJSON(List row) {
 		JSONObject json = new JSONObject();
 		for (int j = 0; j < icols; j++) {
-			String fieldName = (String) colNames.get(j);
+			String fieldName = colNames.get(j);
 			Object value = row.get(j);
 			// Nulls become the string "null", not a JSON null.
 			if (value == null)
@@ -588,7 +589,7 @@ public class DataSetImpl implements DataSet {
 
 	@Override
 	public String getNameFromId(int id) {
-		return (String) colNames.get(id);
+		return colNames.get(id);
 	}
 
 	@Override
@@ -624,7 +625,7 @@ public class DataSetImpl implements DataSet {
 		switch (type) {
 		case 0:
 		case 1:
-			ColModel colmodel = (ColModel) dspBean.getCmMap().get(
+			ColModel colmodel = dspBean.getCmMap().get(
 					cmd.getColumnName().toUpperCase());
 			if (colmodel != null) {
 				String display = colmodel.getDisplay() != null ? colmodel
@@ -648,8 +649,8 @@ public class DataSetImpl implements DataSet {
 			}
 			break;
 		case 2:
-			ColModel codecm = (ColModel) dspBean.getCmMap().get(
-					cmd.getColumnName() + "_VALUE".toUpperCase());
+			ColModel codecm = dspBean.getCmMap().get(
+					cmd.getColumnName() + "_VALUE");
 			if (codecm != null) {
 				String dispStr = codecm.getDisplay() != null ? codecm
 						.getDisplay() : cp.getCodename();
@@ -698,7 +699,7 @@ public class DataSetImpl implements DataSet {
 		JSONArray jsona_cols = new JSONArray();
 		for (ColProp cp : allList) {
 			String name = cp.getName();
-			ColModel colmodel = (ColModel) dspBean.getCmMap().get(
+			ColModel colmodel = dspBean.getCmMap().get(
 					name.toUpperCase());
 			JSONObject eachjson = new JSONObject();
 			if (null == colmodel) {
@@ -737,7 +738,6 @@ public class DataSetImpl implements DataSet {
 		JSONArray jsonRows = new JSONArray();
 		Iterator iter = data.iterator();
 		ArrayList alRow = null;
-		int rows = 0;
 
 		// Null params get an empty date-format map, but the next line reads the id name from the
 		// same object and throws on null.
@@ -746,12 +746,12 @@ public class DataSetImpl implements DataSet {
 
 		
 		String idName = otherParams.getIdName();
-		int idid = 0;
+		int idIndex = 0;
 		if (idName == null) {
-			idName = this.getNameFromId(idid);
+			idName = this.getNameFromId(idIndex);
 			otherParams.setIdName(idName);
 		} else {
-			idid = this.getIdFromName(idName);
+			idIndex = this.getIdFromName(idName);
 		}
 
 		// The column list is cloned so that removing the id column does not change the caller's
@@ -776,10 +776,9 @@ public class DataSetImpl implements DataSet {
 		List<ColProp> allList = mergeList(showList, hideList, otherParams);
 
 		while (iter.hasNext()) {
-			rows++;
 			alRow = (ArrayList) iter.next();
 			JSONObject jsonrow = new JSONObject();
-			jsonrow.element("id", alRow.get(idid));
+			jsonrow.element("id", alRow.get(idIndex));
 			JSONArray arow = new JSONArray();
 
 			for (ColProp cp : allList) {
@@ -794,9 +793,9 @@ public class DataSetImpl implements DataSet {
 					cid = this.getIdFromName(aname);
 					fValue = alRow.get(cid);
 					ColumnMetaData cmd = colMetaData.get(cid);
-					if (structColFiledInfo.containsKey(cmd.getColumnName())) {
+					if (structColFieldInfo.containsKey(cmd.getColumnName())) {
 						Struct struct = (Struct) fValue;
-						List<String> typefields = structColFiledInfo.get(cmd
+						List<String> typefields = structColFieldInfo.get(cmd
 								.getColumnName());
 						if (struct == null) {
 							for(int j=0;j<typefields.size();j++)
@@ -816,7 +815,7 @@ public class DataSetImpl implements DataSet {
 
 						}
 						continue;
-					}else{	cmd.getColumnType();
+					}else{
 					String strVal = this
 							.doDateTimeField(cmd, dtMap, aname, fValue);
 					arow.add(null==strVal?"":strVal);
@@ -827,7 +826,7 @@ public class DataSetImpl implements DataSet {
 					cid = this.getIdFromName(aname);
 					fValue = alRow.get(cid);
 
-					Map custMap = (Map) otherParams.getCustomCodeMap().get(
+					Map<String, Object> custMap = otherParams.getCustomCodeMap().get(
 							cp.getCodeTab());
 					String value = null;
 					// Both lookups take the cell's text, as toRowDetail does, so a numeric code
@@ -868,7 +867,7 @@ public class DataSetImpl implements DataSet {
 	private Object doStructDateTimeField(Object val) {
 		if (val instanceof Date) {
 			Date date = (Date) val;
-			SimpleDateFormat asdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat asdf = new SimpleDateFormat(UtilConstants.DEFAULT_DATETIME_FORMAT);
 			return asdf.format(date);
 		} else if (val instanceof BigDecimal) {
 
@@ -897,20 +896,20 @@ public class DataSetImpl implements DataSet {
 			switch (coltype) {
 			case Types.DATE: // Wed Aug 01 00:00:00 CST 2012
 				asdf = ClassUtils.getDataTimeFormatter(dtMap, aname
-						.toUpperCase(), "yyyy-MM-dd HH:mm:ss");
+						.toUpperCase(), UtilConstants.DEFAULT_DATETIME_FORMAT);
 				ret = asdf.format((Date) fValue);
 				this.measureWidth(ret, cmd);
 				break;
 			case Types.TIME: // Wed Aug 01 00:00:00 CST 2012
 				asdf = ClassUtils.getDataTimeFormatter(dtMap, aname
-						.toUpperCase(), "HH:mm:ss");
+						.toUpperCase(), UtilConstants.DEFAULT_TIME_FORMAT);
 
 				ret = asdf.format((Date) fValue);
 				this.measureWidth(ret, cmd);
 				break;
 			case Types.TIMESTAMP: // Wed Aug 01 00:00:00 CST 2012
 				asdf = ClassUtils.getDataTimeFormatter(dtMap, aname
-						.toUpperCase(), "yyyy-MM-dd HH:mm:ss");
+						.toUpperCase(), UtilConstants.DEFAULT_DATETIME_FORMAT);
 				ret = asdf.format((Date) fValue);
 				this.measureWidth(ret, cmd);
 				break;
@@ -958,32 +957,30 @@ public class DataSetImpl implements DataSet {
 			List<String> hideList, DsParamBean otherParams) {
 		List<ColProp> allList = new ArrayList<ColProp>();
 		for (String name : showList) {
-			String codetab = (String) otherParams.getCodeMap().get(
-					((String) name));
+			String codetab = otherParams.getCodeMap().get(name);
 			if (null == codetab) {
-				ColProp cp = new ColProp((String) name, true, 0, null);
+				ColProp cp = new ColProp(name, true, 0, null);
 				allList.add(cp);
 			} else {
 				// type = 1
-				ColProp cp = new ColProp((String) name, false, 1, codetab);
+				ColProp cp = new ColProp(name, false, 1, codetab);
 				allList.add(cp);
 				// type = 2
-				ColProp ncp = new ColProp((String) name, true, 2, codetab);
+				ColProp ncp = new ColProp(name, true, 2, codetab);
 				allList.add(ncp);
 			}
 		}
 		for (String name : hideList) {
-			String codetab = (String) otherParams.getCodeMap().get(
-					((String) name));
+			String codetab = otherParams.getCodeMap().get(name);
 			if (null == codetab) {
-				ColProp cp = new ColProp((String) name, false, 0, null);
+				ColProp cp = new ColProp(name, false, 0, null);
 				allList.add(cp);
 			} else {
 				// type = 1
-				ColProp cp = new ColProp((String) name, false, 1, codetab);
+				ColProp cp = new ColProp(name, false, 1, codetab);
 				allList.add(cp);
 				// type = 2
-				ColProp ncp = new ColProp((String) name, false, 2, codetab);
+				ColProp ncp = new ColProp(name, false, 2, codetab);
 				allList.add(ncp);
 			}
 		}
@@ -1023,10 +1020,10 @@ public class DataSetImpl implements DataSet {
 			jrow = new JSONObject();
 			for (String colName : colNames) {
 				int cid = getIdFromName(colName);
-				ColumnMetaData cmd = (ColumnMetaData) colMetaData.get(cid);
+				ColumnMetaData cmd = colMetaData.get(cid);
 				String fname = isConvert ? StringUtils.dbCol2FieldName(colName)
 						: colName;
-				Object val = (Object) onerow.get(cid);
+				Object val = onerow.get(cid);
 				// Nulls become "" before formatting, so every field is a string.
 				val = (null != val) ? val : "";
 				String strVal = this.doDateTimeField(cmd, dtMap, colName, val);
