@@ -188,16 +188,15 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 	 * @return 实体对象
 	 */
 	@SuppressWarnings({"deprecation","unchecked" })
-	public T findByProperties(final String[] paramNames,final Object[] values,final SymbolEnum[] symbos,final Map<String, String> orderMap){
+	public T findByProperties(final String[] paramNames,final Object[] values,final SymbolEnum[] symbols,final Map<String, String> orderMap){
 		return (T) hibernateTemplate.execute(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Criteria criteria = session.createCriteria(type);
-				tranPropertiesType(paramNames,values,criteria,symbos);
+				tranPropertiesType(paramNames,values,criteria,symbols);
 				tranOrder(criteria,orderMap);
 				// uniqueResult throws when more than one row matches and returns null when none
 				// does.
-				T t = (T) criteria.uniqueResult();
-				return t;
+				return criteria.uniqueResult();
 			}
 		});
 	}
@@ -209,11 +208,11 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 	 * @return 实体集合
 	 */
 	@SuppressWarnings({ "unchecked", "deprecation" })
-	public List<T> findByPropertiesReturnCollection(final String[] paramNames,final Object[] values,final SymbolEnum[] symbos,final Map<String, String> orderMap){
+	public List<T> findByPropertiesReturnCollection(final String[] paramNames,final Object[] values,final SymbolEnum[] symbols,final Map<String, String> orderMap){
 		return (List<T>) hibernateTemplate.execute(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Criteria criteria = session.createCriteria(type);
-				tranPropertiesType(paramNames,values,criteria,symbos);
+				tranPropertiesType(paramNames,values,criteria,symbols);
 				tranOrder(criteria,orderMap);
 				return criteria.list();
 			}
@@ -243,18 +242,18 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 	/**
 	 * 匹配方式
 	 */
-	private void tranPropertiesType(String[] paramNames, Object[] values,Criteria criteria,SymbolEnum[] symbos) {
+	private void tranPropertiesType(String[] paramNames, Object[] values,Criteria criteria,SymbolEnum[] symbols) {
 		if(null != paramNames && paramNames.length > 0){
 			int i=0;
 			int n=0;
 			for (String param : paramNames) {
 				// Without symbols every parameter is matched with equality. With symbols,
 				// parameters past the end of the symbol array add no criterion at all.
-				if(symbos == null || symbos.length == 0){
+				if(symbols == null || symbols.length == 0){
 					criteria.add(Property.forName(param).eq(values[i]));
 				}else{
-					if(n < symbos.length){
-						SymbolEnum symbol = symbos[n];
+					if(n < symbols.length){
+						SymbolEnum symbol = symbols[n];
 						switch (symbol) {
 						case EQ:
 							criteria.add(Property.forName(param).eq(values[i]));
@@ -412,8 +411,7 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 					// Each row becomes a Map keyed by column alias.
 					query.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				}
-				List<?> list =  query.list();
-				return list;
+				return query.list();
 			}
 		});
 	}
@@ -476,8 +474,7 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 					sqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				}
 				
-				List<?> list = sqlQuery.list();
-				return list;
+				return sqlQuery.list();
 			}
 		});
 	}
@@ -491,28 +488,28 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 				switch (type) {
 				case S:
 					sqlQuery.addScalar(param,new StringType());
-					;break;
+					break;
 				case I:
 					sqlQuery.addScalar(param,new IntegerType());
-					;break;
+					break;
 				case DT:
 					sqlQuery.addScalar(param,new DateType());
-					;break;
+					break;
 				case L:
 					sqlQuery.addScalar(param,new LongType());
-					;break;
+					break;
 				case BD:
 					sqlQuery.addScalar(param,new BigDecimalType());
-					;break;
+					break;
 				case F:
 					sqlQuery.addScalar(param,new FloatType());
-					;break;
+					break;
 				case DL:
 					sqlQuery.addScalar(param,new DoubleType());
-					;break;
+					break;
 				case BY:
 					sqlQuery.addScalar(param,new ByteType());
-					;break;
+					break;
 				default:
 					sqlQuery.addScalar(param,new StringType());break;
 				}
@@ -547,8 +544,7 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 						queryObject.setParameter(i, parameters[i]);
 					}
 				}
-				List result = queryObject.list();
-				return result;
+				return queryObject.list();
 			}
 		};
 		Object result = hibernateTemplate.execute(hcb);
@@ -587,8 +583,8 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 
 					// Each call replaces the previous transformer, so only the last class passed
 					// takes effect.
-					for (Class clzss : transformerBean) {
-						query.setResultTransformer(Transformers.aliasToBean(clzss));
+					for (Class clazz : transformerBean) {
+						query.setResultTransformer(Transformers.aliasToBean(clazz));
 					}
 
 				}
@@ -610,12 +606,11 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 		String countPrefix = "select count(*) ";
 		// The regex must match the whole string and ignores case. "select count(*) from X" is
 		// left as is, while "from X" becomes "select count(*) from X".
-		String regex = "(?i)\\s*select count\\(.*\\) ";
-		regex += ".*";
+		String regex = "(?i)\\s*select count\\(.*\\) .*";
 		if (!hql.matches(regex)){
 			hql = countPrefix + hql;
 		}
-		List result = (List) this.hibernateTemplate.find(hql,parameters);
+		List result = this.hibernateTemplate.find(hql,parameters);
 		if (result != null && !result.isEmpty()) {
 			// The result is read through its string form, so Long, Integer or BigDecimal counts
 			// all parse. A count above Integer.MAX_VALUE throws NumberFormatException.
@@ -658,8 +653,8 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 					}
 				}
 				if (transformerBean != null) {
-					for (Class clzss : transformerBean) {
-						query.setResultTransformer(Transformers.aliasToBean(clzss));
+					for (Class clazz : transformerBean) {
+						query.setResultTransformer(Transformers.aliasToBean(clazz));
 					}
 				}
 				return query.list();
@@ -700,7 +695,7 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 			}
 
 		};
-		Object total = (Object)this.hibernateTemplate.execute(hcb);
+		Object total = this.hibernateTemplate.execute(hcb);
 	    if(total !=null){
 		   count = Integer.valueOf(total.toString());
 	    }
@@ -728,10 +723,10 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 		try {
 			Method methodGet = cls.getMethod(methodName);
 			Serializable value = (Serializable)methodGet.invoke(newInstance);// 获取对象的Id值
-			T getObject = this.get(value);
+			T stored = this.get(value);
 			// 需要复制两个对象的属性
-			ClassUtils.copyProperties(newInstance, getObject);
-			this.update(getObject);
+			ClassUtils.copyProperties(newInstance, stored);
+			this.update(stored);
 		} catch (Exception e) {
 			throw new GeneralException("updateBasicField失败",e);
 		}
