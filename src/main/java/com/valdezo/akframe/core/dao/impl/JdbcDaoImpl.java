@@ -87,7 +87,7 @@ class JdbcDaoImpl implements JdbcDao
     // Static cache of procedure parameter metadata, keyed by "PACKAGE.PROCEDURE" in upper case. It
     // is filled lazily and never evicted, so a changed procedure signature is not seen until
     // restart.
-    private static Map<String, SqlParameter[]> proceduceMap = new ConcurrentHashMap<String, SqlParameter[]>();
+    private static Map<String, SqlParameter[]> procedureMap = new ConcurrentHashMap<String, SqlParameter[]>();
 
     public JdbcDaoImpl()
     {
@@ -191,8 +191,7 @@ class JdbcDaoImpl implements JdbcDao
     {
         // Named parameters come from the map, and columns are mapped onto returnClass properties
         // by name.
-        List list = simpleJdbcTemplate.query(sql, ParameterizedBeanPropertyRowMapper.newInstance(returnClass), args);
-        return list;
+        return simpleJdbcTemplate.query(sql, ParameterizedBeanPropertyRowMapper.newInstance(returnClass), args);
     }
 
     /** {@inheritDoc} */
@@ -201,8 +200,7 @@ class JdbcDaoImpl implements JdbcDao
         // A size above zero queries through its own copy of jdbcTemplate; otherwise through
         // simpleJdbcTemplate.
         SimpleJdbcTemplate template = size > 0 ? new SimpleJdbcTemplate(getTemplate(size)) : simpleJdbcTemplate;
-        List list = template.query(sql, ParameterizedBeanPropertyRowMapper.newInstance(returnClass), args);
-        return list;
+        return template.query(sql, ParameterizedBeanPropertyRowMapper.newInstance(returnClass), args);
     }
 
     /** {@inheritDoc} */
@@ -220,9 +218,7 @@ class JdbcDaoImpl implements JdbcDao
     /** {@inheritDoc} */
     public int executeSql(String sql, Object[] params)
     {
-        int executeCount = 0;
-        executeCount = jdbcTemplate.update(sql, params);
-        return executeCount;
+        return jdbcTemplate.update(sql, params);
     }
 
     /** {@inheritDoc} */
@@ -335,7 +331,7 @@ class JdbcDaoImpl implements JdbcDao
         // A null package becomes "" before upper-casing, so a standalone procedure is keyed as
         // ".PROC".
         String key = StringUtils.null2Str(packageName).toUpperCase() + "." + procedureName.toUpperCase();
-        if (!proceduceMap.containsKey(key))
+        if (!procedureMap.containsKey(key))
         {
             Connection connection = jdbcTemplate.getDataSource().getConnection();
             try
@@ -344,10 +340,9 @@ class JdbcDaoImpl implements JdbcDao
                 // The schema is the connection user's name in upper case, so only procedures owned by
                 // the login user are found. The connection is taken straight from the DataSource.
                 ResultSet rs = dmd.getProcedureColumns(packageName == null ? null : packageName.toUpperCase(), dmd.getUserName().toUpperCase(), procedureName.toUpperCase(), "%");
-                List<SqlParameter> sqlparamls = new ArrayList<SqlParameter>();
+                List<SqlParameter> sqlParams = new ArrayList<SqlParameter>();
                 while (rs.next())
                 {
-                    SqlParameter parameter = null;
                     int dataType = rs.getInt("DATA_TYPE");
                     String typeName = rs.getString("TYPE_NAME");
                     // Types.OTHER is mapped to CLOB when the type name says CLOB, and to VARCHAR for
@@ -363,7 +358,7 @@ class JdbcDaoImpl implements JdbcDao
                             dataType = Types.VARCHAR;
                         }
                     }
-                    SqlParameter o = null;
+                    SqlParameter parameter = null;
                     // Column 5 is COLUMN_TYPE in the getProcedureColumns result. OUT and IN OUT are
                     // treated as output, IN OUT as input too; return columns are declared as plain input.
                     boolean inOut = rs.getInt(5) == DatabaseMetaData.procedureColumnInOut;
@@ -382,30 +377,30 @@ class JdbcDaoImpl implements JdbcDao
                                     return clob != null ? clob.getSubString(1, (int) clob.length()) : null;
                                 }
                             };
-                            o = inOut ? new SqlInOutParameter(rs.getString("COLUMN_NAME"), dataType, "CLOB", clobType) : new SqlOutParameter(rs.getString("COLUMN_NAME"), dataType, "CLOB", clobType);
+                            parameter = inOut ? new SqlInOutParameter(rs.getString("COLUMN_NAME"), dataType, "CLOB", clobType) : new SqlOutParameter(rs.getString("COLUMN_NAME"), dataType, "CLOB", clobType);
                         }
                         else
                         {
-                            o = inOut ? new SqlInOutParameter(rs.getString("COLUMN_NAME"), dataType) : new SqlOutParameter(rs.getString("COLUMN_NAME"), dataType);
+                            parameter = inOut ? new SqlInOutParameter(rs.getString("COLUMN_NAME"), dataType) : new SqlOutParameter(rs.getString("COLUMN_NAME"), dataType);
                         }
                     }
                     else
                     {
-                        o = new SqlParameter(rs.getString("COLUMN_NAME"), dataType);
+                        parameter = new SqlParameter(rs.getString("COLUMN_NAME"), dataType);
                     }
-                    sqlparamls.add(o);
+                    sqlParams.add(parameter);
                 }
                 rs.close();
                 // Writes go to a concurrent map. Concurrent first calls for the same key
                 // just rebuild the same array.
-                proceduceMap.put(key, sqlparamls.toArray(new SqlParameter[sqlparamls.size()]));
+                procedureMap.put(key, sqlParams.toArray(new SqlParameter[sqlParams.size()]));
             }
             finally
             {
                 connection.close();
             }
         }
-        return proceduceMap.get(key);
+        return procedureMap.get(key);
     }
 
     @Override
@@ -771,12 +766,12 @@ class JdbcDaoImpl implements JdbcDao
 
 	// Bind parameters are set in list order, starting at index 1. A null element or an unsupported
 	// type throws 900102.
-	private PreparedStatement setParameter(PreparedStatement stmt, List value_arr) throws GeneralException {
-		if (value_arr == null || value_arr.size() == 0)
+	private PreparedStatement setParameter(PreparedStatement stmt, List values) throws GeneralException {
+		if (values == null || values.size() == 0)
 			return stmt;
 		try {
-			for (int i = 0; i < value_arr.size(); i++) {
-				Object obj = value_arr.get(i);
+			for (int i = 0; i < values.size(); i++) {
+				Object obj = values.get(i);
 				if (obj instanceof String) {
 					stmt.setString(i + 1, (String) obj);
 				} else if (obj instanceof Integer) {
