@@ -26,8 +26,8 @@ private final Logger logger = Logger.getLogger(ColToCNImpl.class);
      * lookup sees the maps while they are being cleared and reloaded.
      */
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
-    private final Lock r = lock.readLock();//读锁定
-    private final Lock w = lock.writeLock();//写锁定
+    private final Lock readLock = lock.readLock();//读锁定
+    private final Lock writeLock = lock.writeLock();//写锁定
     
     /**
      * 平台DAO
@@ -52,11 +52,11 @@ private final Logger logger = Logger.getLogger(ColToCNImpl.class);
     public String getCnName(String tname,String cname){
     	String ret=null;
         //加读锁
-        r.lock();
+        readLock.lock();
        try{
         // colnames stays empty after loadData, so this lookup returns null unless entries are put
         // elsewhere.
-        ColBean cb=(ColBean)colnames.get(tname+"."+cname);
+        ColBean cb=colnames.get(tname+"."+cname);
         if(null!=cb)
             ret=cb.getCnname();
 
@@ -66,7 +66,7 @@ private final Logger logger = Logger.getLogger(ColToCNImpl.class);
        }
        finally{
            //释放读锁
-        r.unlock();
+        readLock.unlock();
        }     
         return ret;
     }
@@ -102,18 +102,18 @@ private final Logger logger = Logger.getLogger(ColToCNImpl.class);
    public String getCodeValueByATable(String codetable, String acode){
        String ret=null;
        //加读锁 
-       r.lock();
+       readLock.lock();
        try{
            if(null!=codetable&&null!=acode){
                // Only the table name is upper-cased. For example, ("sex", "1") looks up "SEX.1",
                // so the code part must match the stored case exactly.
-               String tstr=codetable.toUpperCase()+"."+acode;
-               ret=codeValues.get(tstr);
+               String key=codetable.toUpperCase()+"."+acode;
+               ret=codeValues.get(key);
              }
          }
        finally{
            //释放读锁
-           r.unlock();
+           readLock.unlock();
        }
        return ret;
    }
@@ -237,13 +237,13 @@ private final Logger logger = Logger.getLogger(ColToCNImpl.class);
  	 * calls block until loading finishes.
  	 */
  	public void refresh() {
- 		w.lock();
+ 		writeLock.lock();
 		try{
 			colnames.clear();
 			codeValues.clear();
 			loadData();
 		}finally{
-			w.unlock();
+			writeLock.unlock();
 		}
 	}
 
@@ -254,26 +254,26 @@ private final Logger logger = Logger.getLogger(ColToCNImpl.class);
 			//tableName为空值时，取消缓存操作
 			return;
 		}
-		w.lock();
+		writeLock.lock();
 		try{
-			Iterator it = codeValues.keySet().iterator();
+			Iterator<String> it = codeValues.keySet().iterator();
 			// Keys are collected first and removed afterwards, so the key set is not modified
 			// while it is being iterated.
 			List<String> itemList = new ArrayList<String>();
-			String tmp = "";
+			String key = "";
 			while(it.hasNext()){
-				tmp = (String)it.next();
-				if(null != tmp && !tmp.trim().equals("")){
+				key = it.next();
+				if(null != key && !key.trim().equals("")){
 					// Only the named table's keys, "T." in upper case, are removed.
-					if(tmp.startsWith(tableName.toUpperCase()+".")){
-						itemList.add(tmp);
+					if(key.startsWith(tableName.toUpperCase()+".")){
+						itemList.add(key);
 					}
 				}
 			}
 			CacheService.removeMapItem(codeValues, itemList);
 			loadDataByTableName(tableName.toUpperCase());
 		}finally{
-			w.unlock();
+			writeLock.unlock();
 		}
 		System.out.println(tableName+"缓存刷新完成！");
 	}
