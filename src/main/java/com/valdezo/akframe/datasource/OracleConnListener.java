@@ -57,13 +57,12 @@ public class OracleConnListener extends OracleBaseListener {
 		// The client id is the trimmed member id, or empty when there is none. When ISCANCEL is
 		// TRUE a '#' is appended, for example " u01 " becomes "u01#". An empty id never gets the
 		// marker.
-		String client_all = "";
-		String userinfo = (String) UserSession.get(SessionConstants.AKF_MEMBER_ID.getValue());
-		client_all = StringUtils.isEmpty(userinfo) ? "" : userinfo.trim();
-		if (StringUtils.isNotEmpty(client_all)) {
-			Boolean bool = (Boolean) UserSession.get("ISCANCEL");
-			if ((bool != null) && (bool)) {
-				client_all += "#";
+		String memberId = (String) UserSession.get(SessionConstants.AKF_MEMBER_ID.getValue());
+		String clientId = StringUtils.isEmpty(memberId) ? "" : memberId.trim();
+		if (StringUtils.isNotEmpty(clientId)) {
+			Boolean cancelled = (Boolean) UserSession.get("ISCANCEL");
+			if ((cancelled != null) && (cancelled)) {
+				clientId += "#";
 			}
 		}
 		// Param 0 is the connection that XpDataSource puts first in the "after" event.
@@ -76,7 +75,7 @@ public class OracleConnListener extends OracleBaseListener {
 				String sql = "{ call SET_CLIENT_ID(?) }";
 				CallableStatement cs = conn.prepareCall(sql);
 				try {
-					cs.setString(1, client_all);
+					cs.setString(1, clientId);
 					cs.execute();
 				} finally {
 					cs.close();

@@ -79,8 +79,6 @@ public class XpDataSource implements DataSource {
 		}
 		try {
 			ret = new XpConnection(this.realDataSource.getConnection());
-		} catch (SQLException e) {
-			throw e;
 		} finally {
 			// Runs in finally, so "after" fires even when getting the connection failed. In that
 			// case param 0 is null.
@@ -99,8 +97,6 @@ public class XpDataSource implements DataSource {
 		}
 		try {
 			ret = new XpConnection(realDataSource.getConnection(username, password));
-		} catch (SQLException e) {
-			throw e;
 		} finally {
 			msgCenter.triggerEvent(this, "datasource.getconnection.after", new Object[] { ret,
 					username, password });
