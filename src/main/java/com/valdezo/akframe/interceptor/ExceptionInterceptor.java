@@ -7,6 +7,7 @@ import com.opensymphony.xwork2.config.entities.ResultConfig;
 import com.opensymphony.xwork2.interceptor.AbstractInterceptor;
 import com.opensymphony.xwork2.util.ValueStack;
 import com.valdezo.akframe.exception.GeneralException;
+import com.valdezo.akframe.util.Constants;
 
 import java.util.Map;
 
@@ -20,10 +21,10 @@ public class ExceptionInterceptor extends AbstractInterceptor {
 	private static final Logger logger = Logger.getLogger(ExceptionInterceptor.class);
 
 	@Override
-	public String intercept(ActionInvocation actioninvocation) throws Exception {
-		ValueStack stack = actioninvocation.getStack();
+	public String intercept(ActionInvocation invocation) throws Exception {
+		ValueStack stack = invocation.getStack();
 
-		ActionProxy proxy = actioninvocation.getProxy();
+		ActionProxy proxy = invocation.getProxy();
 		ActionConfig config = proxy.getConfig();
 		Map<String, ResultConfig> resultMap = config.getResults();
 
@@ -35,9 +36,9 @@ public class ExceptionInterceptor extends AbstractInterceptor {
 			head = accept.substring(0, accept.indexOf(","));
 		}
 		
-		boolean flag = false;
+		boolean jsonRequest = false;
 		if(null != head && head.equalsIgnoreCase("application/json")){
-			flag = true;
+			jsonRequest = true;
 		}
 
 		int iSemicolonIdx;
@@ -45,12 +46,12 @@ public class ExceptionInterceptor extends AbstractInterceptor {
 			contentType = contentType.substring(0, iSemicolonIdx);
 		}
 		if (contentType != null && (contentType.equalsIgnoreCase("application/json") || contentType.equalsIgnoreCase("application/json-rpc"))) {
-			flag = true;
+			jsonRequest = true;
 		}
 		String result = null;
 		try {
 			logger.info("===================================开始ExceptionInterceptor======================================");
-			result = actioninvocation.invoke();
+			result = invocation.invoke();
 		} catch (Exception e) {
 			String msg = "";
 			if (GeneralException.class == e.getClass()) {
@@ -65,7 +66,7 @@ public class ExceptionInterceptor extends AbstractInterceptor {
 			}
 
 
-			if (flag) {
+			if (jsonRequest) {
 				result = "jsonError";
 				stack.set("message", msg);
 			} else if (hasJsonResult(resultMap)) {
@@ -89,7 +90,7 @@ public class ExceptionInterceptor extends AbstractInterceptor {
 	private static boolean hasJsonResult(Map<String, ResultConfig> resultMap) {
 		for (ResultConfig resultConfig : resultMap.values()) {
 			String resultName = resultConfig.getClassName();
-			if (null != resultName && ("com.kind.akframe.result.JsonTokenResult".equals(resultName.trim()) || "com.googlecode.jsonplugin.JSONResult".equals(resultName.trim()))) {
+			if (null != resultName && (Constants.JSON_RESULT_CLASS.equals(resultName.trim()) || "com.googlecode.jsonplugin.JSONResult".equals(resultName.trim()))) {
 				return true;
 			}
 		}

@@ -9,6 +9,7 @@ import com.opensymphony.xwork2.interceptor.MethodFilterInterceptor;
 import com.opensymphony.xwork2.util.ValueStack;
 import com.opensymphony.xwork2.util.logging.Logger;
 import com.opensymphony.xwork2.util.logging.LoggerFactory;
+import com.valdezo.akframe.util.Constants;
 
 import java.util.Map;
 
@@ -32,7 +33,6 @@ public class JSONValidationInterceptor extends MethodFilterInterceptor {
 
 	@Override
 	protected String doIntercept(ActionInvocation invocation) throws Exception {
-		ServletActionContext.getResponse();
 		HttpServletRequest request = ServletActionContext.getRequest();
 		ValueStack stack = invocation.getStack();
 		stack.set("validationFailedStatus", this.validationFailedStatus);
@@ -56,7 +56,7 @@ public class JSONValidationInterceptor extends MethodFilterInterceptor {
 				resultCode = "success";
 			}
 			ResultConfig resultConfig = resultMap.get(resultCode);
-			if (null != resultConfig && ("com.kind.akframe.result.JsonTokenResult".equals(resultConfig.getClassName()) || "com.googlecode.jsonplugin.JSONResult".equals(resultConfig.getClassName().trim()))) {
+			if (null != resultConfig && (Constants.JSON_RESULT_CLASS.equals(resultConfig.getClassName()) || "com.googlecode.jsonplugin.JSONResult".equals(resultConfig.getClassName().trim()))) {
 				jsonEnabled = "true";
 			}
 		}

@@ -8,6 +8,7 @@ import com.opensymphony.xwork2.config.entities.ResultConfig;
 import com.opensymphony.xwork2.interceptor.MethodFilterInterceptor;
 import com.opensymphony.xwork2.util.LocalizedTextUtil;
 import com.opensymphony.xwork2.util.ValueStack;
+import com.valdezo.akframe.util.Constants;
 
 import java.util.Map;
 
@@ -20,7 +21,7 @@ public class TokenCustmerInterceptor extends MethodFilterInterceptor {
 
 	private static final long serialVersionUID = -4815521585628171887L;
 
-	public final static String INVALID_TOKEN_CODE = ("invalid.token");
+	public final static String INVALID_TOKEN_CODE = "invalid.token";
 
 	protected String handleInvalidToken(ActionInvocation invocation) throws Exception {
 		Object action = invocation.getAction();
@@ -43,7 +44,7 @@ public class TokenCustmerInterceptor extends MethodFilterInterceptor {
 				"The form has already been processed or no token was supplied, please try again.",
 				new Object[0]);
 		
-		if (null != resultName && ("com.kind.akframe.result.JsonTokenResult".equals(resultName.trim()) || "com.googlecode.jsonplugin.JSONResult".equals(resultName.trim()))) {
+		if (null != resultName && (Constants.JSON_RESULT_CLASS.equals(resultName.trim()) || "com.googlecode.jsonplugin.JSONResult".equals(resultName.trim()))) {
 			result = "jsonError";
 			stack.set("message", errorMessage);
 		}

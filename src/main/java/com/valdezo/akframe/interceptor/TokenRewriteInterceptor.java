@@ -16,7 +16,7 @@ import org.apache.struts2.ServletActionContext;
 
 public class TokenRewriteInterceptor extends AbstractInterceptor {
 	private static final Logger log = Logger.getLogger(TokenRewriteInterceptor.class);
-	public final static String INVALID_TOKEN_CODE = ("invalid.token");
+	public final static String INVALID_TOKEN_CODE = "invalid.token";
 
 	public String intercept(ActionInvocation invocation) throws Exception {
 
@@ -48,12 +48,11 @@ public class TokenRewriteInterceptor extends AbstractInterceptor {
 
 		ActionProxy proxy = invocation.getProxy();
 		ActionConfig config = proxy.getConfig();
-		config.getResults();
 
-		String pageName = config.getPackageName();
+		String packageName = config.getPackageName();
 
 		boolean isNet = false;
-		if (pageName.toUpperCase().endsWith("INTERNET") || pageName.toUpperCase().endsWith("PORTAL")) {
+		if (packageName.toUpperCase().endsWith("INTERNET") || packageName.toUpperCase().endsWith("PORTAL")) {
 			isNet = true;
 		}
 
@@ -66,9 +65,9 @@ public class TokenRewriteInterceptor extends AbstractInterceptor {
 			head = accept.substring(0, accept.indexOf(","));
 		}
 		
-		boolean flag = false;
+		boolean jsonRequest = false;
 		if(null != head && head.equalsIgnoreCase("application/json")){
-			flag = true;
+			jsonRequest = true;
 		}
 
 		int iSemicolonIdx;
@@ -76,13 +75,13 @@ public class TokenRewriteInterceptor extends AbstractInterceptor {
 			contentType = contentType.substring(0, iSemicolonIdx);
 		}
 		if (contentType != null && (contentType.equalsIgnoreCase("application/json") || contentType.equalsIgnoreCase("application/json-rpc"))) {
-			flag = true;
+			jsonRequest = true;
 		}
 
 		String errorMessage = LocalizedTextUtil.findText(this.getClass(), "struts.messages.invalid.token", invocation.getInvocationContext().getLocale(), "The form has already been processed or no token was supplied, please try again.", new Object[0]);
 
 		String result = null;
-		if (flag) {
+		if (jsonRequest) {
 			result = "jsonError";
 			stack.set("message", errorMessage);			
 		}else{			
