@@ -1,5 +1,6 @@
 package com.valdezo.akframe.exception;
 
+import com.valdezo.akframe.util.Constants;
 import com.valdezo.akframe.util.StringUtils;
 import com.valdezo.akframe.util.resource.ClusterNodeInfoBoundle;
 
@@ -36,20 +37,20 @@ public class GeneralException extends RuntimeException {
 			// Stores the cause of ex, not ex itself. It stays null when ex has no cause.
 			this.myException = ex.getCause();
 		}
-		this.status = "0";
+		this.status = Constants.EXCEPTION_STATUS_GENERAL;
 	}
 
 	public GeneralException(String code, String msg) {
 		super(msg);
 		this.errorCode = code;
 		this.errMsg = msg;
-		this.status = "1";
+		this.status = Constants.EXCEPTION_STATUS_CUSTOM;
 	}
 
 	public GeneralException(String msg) {
 		super(msg);
 		this.errMsg = msg;
-		this.status = "1";
+		this.status = Constants.EXCEPTION_STATUS_CUSTOM;
 	}
 
 	/**
@@ -61,7 +62,7 @@ public class GeneralException extends RuntimeException {
 		if (StringUtils.isNotNull(ex)) {
 			this.myException = ex.getCause();
 		}
-		this.status = "0";
+		this.status = Constants.EXCEPTION_STATUS_GENERAL;
 	}
 
 	public String getErrorCode() {

@@ -35,7 +35,7 @@ public class GeneralExceptionInterceptor {
 		} else if (ex instanceof GeneralException) {// 其他通用异常
 			ge = (GeneralException) ex;
 		} else {// 其他未知异常
-			ge = GeneralExceptionInterceptor.handleUnknowException(ex);
+			ge = GeneralExceptionInterceptor.handleUnknownException(ex);
 		}
 		StringBuilder sb = new StringBuilder();
 		sb.append("\n [错误代码：]");
@@ -58,7 +58,7 @@ public class GeneralExceptionInterceptor {
 	 * 
 	 * @return the general exception
 	 */
-	private static GeneralException handleUnknowException(Throwable throwable) {
+	private static GeneralException handleUnknownException(Throwable throwable) {
 		// Everything else gets code 990101. The branch order matters: subclasses must come before
 		// their parents. NoSuchObjectException is checked before RemoteException,
 		// UnsupportedEncodingException and FileNotFoundException before IOException and

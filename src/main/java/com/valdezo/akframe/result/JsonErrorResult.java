@@ -2,10 +2,10 @@ package com.valdezo.akframe.result;
 
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionInvocation;
-import com.opensymphony.xwork2.ActionProxy;
-import com.opensymphony.xwork2.config.entities.ActionConfig;
 import com.opensymphony.xwork2.util.ValueStack;
 import com.valdezo.akframe.interceptor.KindTokenHelper;
+import com.valdezo.akframe.tag.TokenTag;
+import com.valdezo.akframe.util.Constants;
 
 import java.io.PrintWriter;
 import java.util.Map;
@@ -55,12 +55,6 @@ public class JsonErrorResult extends StrutsResultSupport {
 
 		HttpServletResponse response = ServletActionContext.getResponse();
 
-		ActionProxy proxy = invocation.getProxy();
-
-		ActionConfig config = proxy.getConfig();
-
-		config.getResults();
-
 		int iSemicolonIdx;
 
 		String contentType = request.getHeader("content-type");
@@ -85,23 +79,23 @@ public class JsonErrorResult extends StrutsResultSupport {
 
 		String msg = null;
 
-		Boolean flag = (Boolean) invocation.getStack().findValue(
+		Boolean validateToken = (Boolean) invocation.getStack().findValue(
 				"is_validate_token");
 
 		// Only Boolean.TRUE counts as true.
-		flag = Boolean.TRUE.equals(flag);
+		validateToken = Boolean.TRUE.equals(validateToken);
 
 		@SuppressWarnings("unchecked")
 		Map<String, Object> session = ActionContext.getContext().getSession();
 
 		// Falls back to "struts.token" when no token name was set.
-		String tokenName = KindTokenHelper.getTokenName() == null ? "struts.token"
+		String tokenName = KindTokenHelper.getTokenName() == null ? TokenTag.DEFAULT_TOKEN_NAME
 				: KindTokenHelper.getTokenName();
 
-		String tocken = (String) session.get(tokenName);
+		String token = (String) session.get(tokenName);
 
-		if (flag) {
-			tocken = KindTokenHelper.setToken();
+		if (validateToken) {
+			token = KindTokenHelper.setToken();
 		}
 
 		// Only when messageName is non-blank is the body wrapped as JSON; the message and token are
@@ -110,8 +104,8 @@ public class JsonErrorResult extends StrutsResultSupport {
 			// 此处的msg最后json 数据如下 {"message":"...","akfAjaxResult":"2","struts.token":"..."}
 			msg = "{\"" + this.messageName + "\":" + JSONUtils.quote(String.valueOf(this.message)) + ","
 					+ "\"" + "akfAjaxResult" + "\"" + ":" + "\""
-					+ "2" + "\"," + "\""
-					+ "struts.token" + "\":" + JSONUtils.quote(String.valueOf(tocken))
+					+ Constants.AKFAJAX_RESULT_ERROR + "\"," + "\""
+					+ "struts.token" + "\":" + JSONUtils.quote(String.valueOf(token))
 					+ "}";
 		} else {
 			// With no messageName the raw message is written as-is and may be null, which print
