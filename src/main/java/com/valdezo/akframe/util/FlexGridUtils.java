@@ -40,24 +40,23 @@ public class FlexGridUtils {
         String result = json;
         if (StringUtils.isNotEmpty(json)) {
             JSONObject jo = JSONObject.fromObject(json);
-            if ("0".equals(jo.get("akfAjaxResult"))) {
+            if (Constants.AKFAJAX_RESULT_SUCCESS.equals(jo.get("akfAjaxResult"))) {
                 JSONObject ctsgrid = jo.getJSONObject("values").getJSONObject("ctsGridResult");
                 if (StringUtils.isNotNull(ctsgrid) && !ctsgrid.isNullObject()) {
-                    List colModel = null;
                     final Object c;
                     // A session "col" string takes priority over the grid's own colModel; the
                     // writers below check the same key again to decide whether c holds Maps from
                     // createColModel or a JSONArray.
-                    if(StringUtils.isNotNull(UserSession.get("col"))){
-                    	c = createColModel((String) UserSession.get("col"));
+                    if(StringUtils.isNotNull(UserSession.get(Constants.COL))){
+                    	c = createColModel((String) UserSession.get(Constants.COL));
                     }else{
                     	c = ctsgrid.getJSONArray("colModel");
                     }
                     if (StringUtils.isNotNull(c)) {
-                        String filepath = (String) UserSession.get("out_path");
+                        String filepath = (String) UserSession.get(Constants.OUT_PATH);
                         String fileName = UUID.randomUUID().toString()+".csv";
                         // 临时文件目录
-                        String url = "internet/temp/index".substring(0, "internet/temp/index".lastIndexOf("/"));
+                        String url = Constants.PORTAL_RELEASE_REVIEW_PATH.substring(0, Constants.PORTAL_RELEASE_REVIEW_PATH.lastIndexOf("/"));
                         
                         // out_path is appended directly, so it must end with a separator, or the
                         // two parts run together.
@@ -82,9 +81,9 @@ public class FlexGridUtils {
                                 // "cell" array is read by position and must line up with the
                                 // column model order.
                                 List temp = new ArrayList();
-                            	if(StringUtils.isNotNull(UserSession.get("col"))){
+                            	if(StringUtils.isNotNull(UserSession.get(Constants.COL))){
                             		for (int i = 0; i < c.size(); i++) {
-                                		Map m = (HashMap) c.get(i);
+                                		Map m = (Map) c.get(i);
                                 		// From the session string, hide is a String, so only a
                                 		// missing value or the exact text "false" shows the
                                 		// column; "False" or "0" hides it.
@@ -122,10 +121,10 @@ public class FlexGridUtils {
                             // The header row is built with the same visibility test as writeRows,
                             // so headers and data columns stay aligned.
                             private void writeCol(SimpleWriter writer, List c) throws Exception {
-                            	if(StringUtils.isNotNull(UserSession.get("col"))){
+                            	if(StringUtils.isNotNull(UserSession.get(Constants.COL))){
                             		List temp = new ArrayList();
                             		for (int i = 0; i < c.size(); i++) {
-                                		Map m = (HashMap) c.get(i);
+                                		Map m = (Map) c.get(i);
                                 		if (StringUtils.isNull(m.get("hide")) || "false".equals(m.get("hide"))) {
                                 			temp.add(m.get("display"));
                                 		}
@@ -170,21 +169,20 @@ public class FlexGridUtils {
         String result = json;
         if (StringUtils.isNotEmpty(json)) {
             JSONObject jo = JSONObject.fromObject(json);
-            if ("0".equals(jo.get("akfAjaxResult"))) {
+            if (Constants.AKFAJAX_RESULT_SUCCESS.equals(jo.get("akfAjaxResult"))) {
                 JSONObject ctsgrid = jo.getJSONObject("values").getJSONObject("ctsGridResult");
                 if (StringUtils.isNotNull(ctsgrid) && !ctsgrid.isNullObject()) {
-                    List colModel = null;
                     final Object c;
-                    if(StringUtils.isNotNull(UserSession.get("col"))){
-                    	c = createColModel((String) UserSession.get("col"));
+                    if(StringUtils.isNotNull(UserSession.get(Constants.COL))){
+                    	c = createColModel((String) UserSession.get(Constants.COL));
                     }else{
                     	c = ctsgrid.getJSONArray("colModel");
                     }
                     if (StringUtils.isNotNull(c)) {
-                        String filepath = (String) UserSession.get("out_path");
+                        String filepath = (String) UserSession.get(Constants.OUT_PATH);
                         String fileName = UUID.randomUUID().toString()+".xls";
                         // 临时文件目录
-                        String url = "internet/temp/index".substring(0, "internet/temp/index".lastIndexOf("/"));
+                        String url = Constants.PORTAL_RELEASE_REVIEW_PATH.substring(0, Constants.PORTAL_RELEASE_REVIEW_PATH.lastIndexOf("/"));
                         
                         filepath = filepath + url;
                         if (!filepath.endsWith(File.separator)) {
@@ -219,9 +217,9 @@ public class FlexGridUtils {
      * col advances only for visible columns, so hidden columns leave no gaps.
      */
     private static void writeExcelHead(ExcelWriter ew, List c,int row, int col) {
-    	if(StringUtils.isNotNull(UserSession.get("col"))){
+    	if(StringUtils.isNotNull(UserSession.get(Constants.COL))){
     		for (int i = 0; i < c.size(); i++) {
-        		Map m = (HashMap) c.get(i);
+        		Map m = (Map) c.get(i);
         		if (StringUtils.isNull(m.get("hide")) || "false".equals(m.get("hide"))) {
         			
         			ew.addStringCell(row, col, (String)m.get("display"));
@@ -246,9 +244,9 @@ public class FlexGridUtils {
      */
     private static void writeExcelRows(ExcelWriter ew, List c,JSONArray rows, int row, int col){
     	List temp = new ArrayList();
-    	if(StringUtils.isNotNull(UserSession.get("col"))){
+    	if(StringUtils.isNotNull(UserSession.get(Constants.COL))){
     		for (int i = 0; i < c.size(); i++) {
-        		Map m = (HashMap) c.get(i);
+        		Map m = (Map) c.get(i);
         		if (StringUtils.isNull(m.get("hide")) || "false".equals(m.get("hide"))) {
         			temp.add(i);
         			
