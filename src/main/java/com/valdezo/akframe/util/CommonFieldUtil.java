@@ -13,11 +13,11 @@ public class CommonFieldUtil {
 	 */
 	public static String buildUpdateSql(){
 		StringBuffer sb = new StringBuffer();
-		String member_id = (String) UserSession.get(SessionConstants.AKF_MEMBER_ID.getValue());
-		String company_id = (String) UserSession.get(SessionConstants.AKF_COMPANY_ID.getValue());
+		String memberId = (String) UserSession.get(SessionConstants.AKF_MEMBER_ID.getValue());
+		String companyId = (String) UserSession.get(SessionConstants.AKF_COMPANY_ID.getValue());
 		// Values are concatenated into SQL quotes unescaped; an absent session value comes out as
 		// the text 'null'.
-		sb.append(" modificator = '"+member_id+"',").append(" mo_date = sysdate,").append(" mo_unit = "+"'"+company_id+"'"+" ");
+		sb.append(" modificator = '"+memberId+"',").append(" mo_date = sysdate,").append(" mo_unit = "+"'"+companyId+"'"+" ");
 		return sb.toString();
 	}
 	

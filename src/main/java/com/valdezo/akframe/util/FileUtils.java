@@ -38,7 +38,7 @@ public final class FileUtils {
      * @return void  
      */   
     public static void createFileDir(String filePath, String dirName) {
-        createFileDir(filePath, dirName, 1);
+        createFileDir(filePath, dirName, UtilConstants.FILE_OP_TYPE_NO_OVERLAY);
     }
     
     /**
@@ -64,7 +64,7 @@ public final class FileUtils {
             fileDir.mkdir();
         } else {
 	/* --如果该目录已存在，覆盖目录--------------*/
-            if (type == 0) {
+            if (type == UtilConstants.FILE_OP_TYPE_OVERLAY) {
                 try {
                     deleteAllFiles(fileDir);
                     String msg = "[com.kind.fjcts.common.util.file.FileAccessUtil.createFileDir()]: ";
@@ -93,7 +93,7 @@ public final class FileUtils {
      */      
     public static void createFiel(String filePath, String fileName) {
             // This overload passes type 1, so an existing file is kept as it is.
-            createFile(filePath, fileName, 1);
+            createFile(filePath, fileName, UtilConstants.FILE_OP_TYPE_NO_OVERLAY);
     }
     
     /**
@@ -112,7 +112,7 @@ public final class FileUtils {
         File file = new File(tempFilePath, fileName);
         // With any type other than 0, an existing file is left alone, and createNewFile() then
         // does nothing.
-        if (file.exists() && (type == 0)) {
+        if (file.exists() && (type == UtilConstants.FILE_OP_TYPE_OVERLAY)) {
             file.delete();
         }
         try {
@@ -424,10 +424,9 @@ public final class FileUtils {
                 // Only regular files are copied. Subdirectories are skipped, so the copy goes one
                 // level deep.
                 if (files[i].isFile()) {
-		    files[i].toString();
                     FileInputStream in = new FileInputStream(files[i]);
                     // The target path is joined with "/" whatever the platform separator is.
-                    FileOutputStream out = new FileOutputStream(filePathObj + "/" + files[i].getName().toString());
+                    FileOutputStream out = new FileOutputStream(filePathObj + "/" + files[i].getName());
                     try {
                         byte[] buff = new byte[5 * 1024];
                         int len;
@@ -466,16 +465,16 @@ public final class FileUtils {
      * 
      * @param filePath 文件路径
      * @param fileNameOld 原文件名
-     * @param fileNamNew 新文件名
+     * @param fileNameNew 新文件名
      * @return boolean
      */         
-    public static boolean renameFile(String filePath, String fileNameOld, String fileNamNew) {
-        String tempFilePath = filePath.toString();
+    public static boolean renameFile(String filePath, String fileNameOld, String fileNameNew) {
+        String tempFilePath = filePath;
         if (!tempFilePath.endsWith(File.separator)) {
             tempFilePath += File.separator;	
         }
         File fileOld = new File(tempFilePath + fileNameOld);
-        File fileNew = new File(tempFilePath + fileNamNew);
+        File fileNew = new File(tempFilePath + fileNameNew);
 
         return fileOld.isFile() && fileOld.renameTo(fileNew);
     }      
@@ -664,7 +663,7 @@ public final class FileUtils {
                 // bytes, so the chunk lengths always add up to cl. Example: a 2500-byte file gives chunks
                 // of 1024, 1024 and 452, and cl is 2500.
                 if (len == 1024) {
-                    fout.add((byte[])buff.clone());
+                    fout.add(buff.clone());
                 } else {
                     tbuff = new byte[len];
                     for (int j = 0; j < len; j++) {
@@ -891,9 +890,7 @@ public final class FileUtils {
         // Each entry becomes its own single-key map of entry name to bytes, added in archive
         // order. An IOException stops reading and returns the entries collected so far.
         ArrayList<Object> result = new ArrayList<Object>();
-        byte[] imag = null;
 	int b;
-	byte[] mag = null;
         ByteArrayInputStream bytesInputStream = new ByteArrayInputStream(byteData);
         ZipInputStream zipInputStream = new ZipInputStream(bytesInputStream);
             ZipEntry ze = null;
@@ -909,9 +906,7 @@ public final class FileUtils {
 	            while ((b = zipInputStream.read(buff, 0, buff.length)) != -1) {
 	                entryData.write(buff, 0, b);
 	            }
-	            imag = entryData.toByteArray();
-	            mag = imag;
-	            mate.put(ze.getName(), mag);
+	            mate.put(ze.getName(), entryData.toByteArray());
 	            result.add(mate);
 	        } else {
                     // A null entry means the archive is exhausted. Empty or non-zip input gives an

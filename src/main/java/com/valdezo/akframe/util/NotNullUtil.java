@@ -15,10 +15,9 @@ public class NotNullUtil {
 	 * @return
 	 */
 	public static boolean isNotNull(final Object t) {
-		Object obj = t;
 		boolean flg = true;
 		// Only fields declared on this class are checked; inherited fields are skipped.
-		Field[] f = obj.getClass().getDeclaredFields();
+		Field[] f = t.getClass().getDeclaredFields();
 
 		for (Field fd : f) {
 			NotNull notNull = fd.getAnnotation(NotNull.class);
@@ -26,7 +25,7 @@ public class NotNullUtil {
 				try {
 					//打开私有访问
 					fd.setAccessible(true);
-					Object o = fd.get(obj);
+					Object o = fd.get(t);
 					if (null == o || "".equals(o) || !isNotNull(o)) {
 						flg = false;
 						break;

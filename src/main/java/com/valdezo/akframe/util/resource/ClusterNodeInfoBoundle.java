@@ -1,19 +1,21 @@
 package com.valdezo.akframe.util.resource;
 
+import com.valdezo.akframe.util.UtilConstants;
+
 import java.util.Locale;
 import java.util.ResourceBundle;
 
 public final class ClusterNodeInfoBoundle {
-    private static String fileName = "cfg/cluster-node-info";
+    private static String fileName = UtilConstants.CLUSTER_NODE_INFO_PROPERTY;
 	/**
 	 * The fixed English locale means the lookup prefers the English variant.
 	 */
-	private static Locale charset = Locale.ENGLISH;
+	private static Locale locale = Locale.ENGLISH;
 
     /**
      * Loaded once at class initialization; a missing bundle makes the class unusable.
      */
-    private static ResourceBundle boundle = ResourceBundle.getBundle(fileName, charset);
+    private static ResourceBundle bundle = ResourceBundle.getBundle(fileName, locale);
 
     private ClusterNodeInfoBoundle(){    	
     }
@@ -52,6 +54,6 @@ public final class ClusterNodeInfoBoundle {
      */
     public static String get(String keyCode){
         // An absent key throws MissingResourceException instead of returning null.
-        return boundle.getString(keyCode);
+        return bundle.getString(keyCode);
     }
 }
