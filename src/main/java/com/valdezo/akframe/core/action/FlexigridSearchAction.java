@@ -35,7 +35,7 @@ public abstract class FlexigridSearchAction extends AkfBaseAction{
 	 */
 	public String execute() throws Exception {
 		try{
-			String reJson=flexigridService.queryFlexigrid(new FlexigridSearchCallback(){
+			String gridJson=flexigridService.queryFlexigrid(new FlexigridSearchCallback(){
 				
 				@Override
 				public FlexigridResult doInFlexigridSearch() {
@@ -44,8 +44,8 @@ public abstract class FlexigridSearchAction extends AkfBaseAction{
 				
 				
 			});
-			JSONObject o=doModifyGridResult(JSONObject.fromObject(reJson));
-			setFlexigridResult(o.toString());
+			JSONObject gridResult=doModifyGridResult(JSONObject.fromObject(gridJson));
+			setFlexigridResult(gridResult.toString());
 			return "success";
 		} catch (Exception e) {
 			GeneralExceptionInterceptor.doExAfter(e);//AKFrame异常拦击器，产生最后处理过后的异常，同时异常根据异常返回相应的结果处理页面 
