@@ -61,7 +61,7 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 	 * Hibernate 根据对象id从数据库中查找相应元组并进行实例化，若不存在则返回null
 	 */
 	public T get(Serializable id) {
-		return (T) hibernateTemplate.get(this.type, id);
+		return hibernateTemplate.get(this.type, id);
 		
 	}
 	
@@ -69,14 +69,14 @@ public class BaseDaoImpl<T> extends JdbcDaoImpl implements Dao<T> {
 	 * Hibernate 根据对象id及锁模式从数据库中查找相应元组并进行实例化，若不存在则返回null
 	 */
 	public T get(Serializable id,LockMode lockMode){
-		return (T) hibernateTemplate.get(this.type, id, lockMode);
+		return hibernateTemplate.get(this.type, id, lockMode);
 	}
 	
 	/**
 	 * Hibernate 获取该泛型所有实体，并封装到list中返回
 	 */
 	public List<T> getAll() {
-		return (List<T>) (List) hibernateTemplate.loadAll(this.type);
+		return hibernateTemplate.loadAll(this.type);
 	}
 	
 	/**

@@ -153,7 +153,6 @@ public class DataSetImpl implements DataSet {
 					} catch (SQLException e) {
 
 					}
-					;
 				}
 			}
 			// Both branches read every remaining row of the result set; pageNumber and pageCount
